@@ -1,0 +1,10 @@
+package ringtone.maker.mp3.audio
+
+/**
+ * List callback; adds song to stored favorites.
+ */
+internal class MusicFavoriteHandler(private val activity: HomeActivity) : ((Song) -> Unit) {
+    override fun invoke(song: Song) {
+        activity.addToFavorites(song)
+    }
+}

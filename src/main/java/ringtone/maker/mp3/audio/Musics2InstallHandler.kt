@@ -1,0 +1,30 @@
+package ringtone.maker.mp3.audio
+
+import android.os.Handler
+import android.os.Looper
+import java.io.File
+
+/**
+ * Records the selection and stops playback. After 300 ms it opens the ad popup or, for purchasers,
+ * the ringtone dialog.
+ */
+internal class Musics2InstallHandler(private val activity: HomeActivity) : ((Song) -> Unit) {
+    override fun invoke(song: Song) {
+        val externalCacheDir = activity.externalCacheDir
+        val cacheDir = externalCacheDir ?: activity.cacheDir
+        val file = cachedSongFile(cacheDir, song.name) ?: return
+        activity.lastSelectedName = song.name
+        activity.lastSelectedPath = file.path
+        activity.lastSelectedDuration = song.duration
+        activity.stopAudio()
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (!MainApplication.isPurchased()) activity.openSetRingtonePopUp()
+            else activity.showDialog(activity.lastSelectedName, activity.lastSelectedPath, activity.lastSelectedDuration)
+        }, 300)
+    }
+
+    private fun cachedSongFile(cacheDir: File, name: String?): File? {
+        val file = File(cacheDir, "$name.mp3")
+        return if (file.canonicalPath.startsWith(cacheDir.canonicalPath + File.separator)) file else null
+    }
+}

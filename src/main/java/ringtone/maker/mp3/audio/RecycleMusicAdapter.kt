@@ -1,0 +1,348 @@
+package ringtone.maker.mp3.audio
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+import ringtone.maker.mp3.audio.databinding.MusicItemBinding
+
+/**
+ * Lists songs and routes row taps to the callbacks below. If a song is not yet cached, it is
+ * downloaded first.
+ */
+class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):RecyclerView.Adapter<RecycleMusicAdapter.MyView>() {
+    /**
+     * Callbacks are nullable. A null callback makes the matching tap do nothing.
+     */
+    var playAudio: ((position: Int) -> Unit)? = null
+    var stopAudio: ((position: Int) -> Unit)? = null
+    var editAudio: ((path: String) -> Unit)? = null
+    var installAudio: ((song: Song) -> Unit)? = null
+    var favoritesAudio: ((song: Song) -> Unit)? = null
+
+    /**
+     * Holds the row's views from the binding so binds don't look them up again.
+     */
+    class MyView(view: MusicItemBinding) : RecyclerView.ViewHolder(view.root) {
+        val name: TextView = view.name
+        val duration: TextView = view.duration
+        val progress_text: TextView = view.progressText
+        val play_stop: ImageButton = view.playStop
+        val main_btn: ImageButton = view.mainBtn
+        val edit: ImageButton = view.edit
+        val like: ImageButton = view.like
+        val install: ImageButton = view.install
+        val parent: ConstraintLayout = view.parent
+        val circularProgressbar: ProgressBar = view.circularProgressbar
+    }
+
+    /**
+     * Inflated without attaching, so the RecyclerView handles attachment.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyView {
+        val binding: MusicItemBinding = MusicItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return MyView(binding)
+    }
+
+    override fun onBindViewHolder(holder: MyView, position: Int) {
+        // Favorites are read and parsed from JSON on every bind. The like state depends on Song
+        // equality in contains.
+        val sharedPrefs:SharedPreferences = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE)
+        val gson = Gson()
+        val json = sharedPrefs.getString("favorites",null)
+
+        // Listeners and handlers below capture this item and this position as they were at bind
+        // time.
+        val item = list[position]
+
+        // With no saved favorites, every row shows the inactive like button.
+        if(json != null){
+
+            val type = object : TypeToken<ArrayList<Song>>(){}.type
+
+            val temp: ArrayList<Song> = gson.fromJson(json, type)
+
+            if(temp.contains(item)) {
+                holder.like.setBackgroundResource(R.drawable.like_btn_active)
+            }
+            else{
+                holder.like.setBackgroundResource(R.drawable.like_btn)
+            }
+
+        }
+        else {
+            holder.like.setBackgroundResource(R.drawable.like_btn)
+        }
+        holder.like.setOnClickListener {
+            favoritesAudio?.invoke(item)
+        }
+        // Download progress for playback; starts playing once the file is complete
+        val circularHandler: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
+            if(msg.what == 0){
+                println((msg.obj as DownloadProgress).progress)
+                holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
+                holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                // Completion fires when the reported value is exactly 100, which happens on the
+                // chunk where the bytes read match the reported length.
+                if((msg.obj as DownloadProgress).progress == 100){
+                    holder.play_stop.visibility = View.VISIBLE
+                    holder.circularProgressbar.visibility = View.INVISIBLE
+                    holder.progress_text.visibility = View.INVISIBLE
+                    // Any current playback is stopped before this position starts playing.
+                    stopAudio?.invoke(position)
+                    playAudio?.invoke(position)
+                }
+            }
+            true
+        }
+        // Download progress for editing; opens the editor once the file is complete
+        val circularHandlerEdit: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
+            if(msg.what == 0){
+                println((msg.obj as DownloadProgress).progress)
+                holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
+                holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                if((msg.obj as DownloadProgress).progress == 100){
+                    // The same cache path that downloadMp3File wrote, built from item.name.
+                    val musicFile2 = File(
+                        context.externalCacheDir ?: context.cacheDir,
+                        "${item.name}.mp3"
+                    )
+                    editAudio?.invoke(musicFile2.path)
+                }
+            }
+            true
+        }
+
+        // Download progress for installing; installs once the file is complete
+        val circularHandlerInstall: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
+            if(msg.what == 0){
+                println((msg.obj as DownloadProgress).progress)
+                holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
+                holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                if((msg.obj as DownloadProgress).progress == 100){
+                    val musicFile2 = File(
+                        context.externalCacheDir ?: context.cacheDir,
+                        "${item.name}.mp3"
+                    )
+                    installAudio?.invoke(item)
+                }
+            }
+            true
+        }
+        holder.install.setOnClickListener {
+            val musicFile = File(
+                context.externalCacheDir ?: context.cacheDir,
+                "${item.name}.mp3"
+            )
+            // The cache file name built from item.name is shared with downloadMp3File. If the file
+            // exists, no network check or download happens.
+            if(musicFile.exists()){
+                installAudio?.invoke(item)
+                return@setOnClickListener
+            }
+            else {
+                val connectivityManager =
+                    context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                // With no active or connecting network, only a toast is shown and the progress
+                // views are left unchanged.
+                if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
+                    downloadMp3File(context, item.path, "${item.name}.mp3", circularHandlerInstall)
+                    // Swaps the play button for the progress ring until the handler reports 100.
+                    holder.play_stop.visibility = View.INVISIBLE
+                    holder.circularProgressbar.visibility = View.VISIBLE
+                    holder.progress_text.visibility = View.VISIBLE
+                } else {
+                    Toast.makeText(
+                        context,
+                        "Please check your internet connection and try again.",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
+        }
+        holder.edit.setOnClickListener {
+
+            val musicFile = File(
+                context.externalCacheDir ?: context.cacheDir,
+                "${item.name}.mp3"
+            )
+            if(musicFile.exists()){
+                editAudio?.invoke(musicFile.path)
+                return@setOnClickListener
+            }
+            else{
+                val connectivityManager =
+                    context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
+                    downloadMp3File(context, item.path, "${item.name}.mp3", circularHandlerEdit)
+                    holder.play_stop.visibility = View.INVISIBLE
+                    holder.circularProgressbar.visibility = View.VISIBLE
+                    holder.progress_text.visibility = View.VISIBLE
+                } else {
+                    Toast.makeText(
+                        context,
+                        "Please check your internet connection and try again.",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+            }
+        }
+        // Holders are recycled, so the progress, max and drawable are reset on every bind. Max 100
+        // matches the percent scale the handlers send.
+        val drawable = ContextCompat.getDrawable(context,R.drawable.circularprogressbar)
+        holder.circularProgressbar.progress = 0
+        holder.circularProgressbar.max = 100
+        holder.circularProgressbar.progressDrawable = drawable
+
+        holder.name.text = item.name
+        holder.duration.text = item.duration
+        // Only the row whose name matches Singleton.currentPlaying gets the stop action. Every
+        // other row downloads or plays on tap.
+        if  (Singleton.isPlaying) {
+            if (Singleton.currentPlaying == item.name) {
+                holder.play_stop.setBackgroundResource(R.drawable.stop_btn)
+                holder.parent.setBackgroundResource(R.drawable.bg_music_active)
+                holder.main_btn.setOnClickListener {
+                    stopAudio?.invoke(position)
+                }
+            }
+            else {
+                holder.play_stop.setBackgroundResource(R.drawable.play_btn)
+                holder.parent.setBackgroundResource(R.drawable.bg_music_inactive)
+
+                holder.main_btn.setOnClickListener {
+                    val musicFile = File(
+                        context.externalCacheDir ?: context.cacheDir,
+                        "${item.name}.mp3"
+                    )
+
+                    if (musicFile.exists()) {
+                        stopAudio?.invoke(position)
+                        // When another song is playing, play runs 100 ms after stop rather than
+                        // immediately, unlike the branch where nothing is playing.
+                        Handler().postDelayed({
+                            playAudio?.invoke(position)
+                        },100)
+                    } else{
+                        val connectivityManager =
+                            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                        if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
+                            downloadMp3File(context, item.path, "${item.name}.mp3", circularHandler)
+                            holder.play_stop.visibility = View.INVISIBLE
+                            holder.circularProgressbar.visibility = View.VISIBLE
+                            holder.progress_text.visibility = View.VISIBLE
+                        } else {
+                            Toast.makeText(
+                                context,
+                                "Please check your internet connection and try again.",
+                                Toast.LENGTH_LONG
+                            ).show()
+                        }
+                    }
+                }
+            }
+        }
+        else{
+            holder.play_stop.setBackgroundResource(R.drawable.play_btn)
+            holder.parent.setBackgroundResource(R.drawable.bg_music_inactive)
+            holder.main_btn.setOnClickListener {
+                val musicFile = File(
+                    context.externalCacheDir ?: context.cacheDir,
+                    "${item.name}.mp3"
+                )
+
+                if (musicFile.exists()) {
+                    stopAudio?.invoke(position)
+                    playAudio?.invoke(position)
+                } else {
+                    val connectivityManager =
+                        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
+                        downloadMp3File(context, item.path, "${item.name}.mp3", circularHandler)
+                        holder.play_stop.visibility = View.INVISIBLE
+                        holder.circularProgressbar.visibility = View.VISIBLE
+                        holder.progress_text.visibility = View.VISIBLE
+                    } else {
+                        Toast.makeText(
+                            context,
+                            "Please check your internet connection and try again.",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getItemCount(): Int
+    {
+        return list.size
+    }
+    fun downloadMp3File(context: Context, url: String, fileName: String, handler: Handler) {
+        // The network and file I/O run on a new thread. UI updates reach the views only through
+        // the handler's main looper.
+        val t1: Thread = Thread {
+            val fileUrl = URL(url)
+            val inputStream = fileUrl.openStream()
+
+            val musicFile = File(
+                context.externalCacheDir ?: context.cacheDir,
+                fileName
+            )
+            // Writes into the cache file named fileName, replacing any earlier contents.
+            val outputStream = FileOutputStream(musicFile)
+            // The length comes from a second connection to the same URL, not from the stream being
+            // read.
+            val fileSize = fileUrl.openConnection().contentLengthLong
+
+            var bytesRead: Int
+            var totalBytesRead: Long = 0
+            val buffer = ByteArray(1024)
+
+            // Copies in 1 KB chunks until read returns -1 at end of stream.
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                outputStream.write(buffer, 0, bytesRead)
+                totalBytesRead += bytesRead
+
+                // Integer percent of the reported length, truncated. For example, 1536 of 2048
+                // bytes gives 75. It reaches exactly 100 only once totalBytesRead equals fileSize.
+                val progress = ((totalBytesRead.toDouble() / fileSize.toDouble()) * 100).toInt()
+
+                // Progress is reported as message 0 carrying a DownloadProgress
+                handler.post {
+                    // Posted to the handler's main looper, then sent as message 0. Each chunk's
+                    // progress value is captured separately.
+                    handler.sendMessage(handler.obtainMessage(0, DownloadProgress(progress)))
+                }
+
+            }
+
+            inputStream.close()
+            outputStream.close()
+        }
+        t1.start()
+
+    }
+}

@@ -1,0 +1,10 @@
+package ringtone.maker.mp3.audio
+
+/**
+ * Shown when video permission is refused.
+ */
+internal class VideoPermissionAction(private val activity: HomeActivity) : (() -> Unit) {
+    override fun invoke() {
+        activity.showPermissionDialog(activity, "To use this function, please grant access to media permission.")
+    }
+}

@@ -1,0 +1,63 @@
+package ringtone.maker.mp3.audio.helpers
+
+import android.content.Context
+import android.net.Uri
+import android.provider.MediaStore
+import android.util.Log
+import ringtone.maker.mp3.audio.HelperJava
+import java.io.File
+import java.io.IOException
+
+/**
+ * A failed copy is only logged. The file is returned either way, and its name always ends in
+ * ".mp3".
+ */
+@Throws(IOException::class)
+fun getMusicFile(context: Context, uri: Uri?): File {
+    val file =
+        File(context.filesDir.path + File.separatorChar + queryName(context, uri) + ".mp3")
+    try {
+        context.contentResolver.openInputStream(uri!!).use { input ->
+            HelperJava.createFileFromStream(input, file)
+        }
+    } catch (ex: Exception) {
+        Log.e("Save File", ex.message!!)
+        ex.printStackTrace()
+    }
+    return file
+}
+
+private fun queryName(context: Context, uri: Uri?): String {
+    val uriString: String = uri.toString()
+    // The last path segment of the uri, e.g. "1234" for ".../media/1234".
+    val displayName = uriString.substring(uriString.lastIndexOf('/') + 1)
+    // Stays null unless a media entry whose id occurs in the uri is found
+    var songName: String? = null
+
+    context.contentResolver.query(
+        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        getAudioProjection(), null, null, null
+    )?.use {
+        val idxName = it.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
+        val idxID = it.getColumnIndex(MediaStore.Audio.Media._ID)
+        while (it.moveToNext()) {
+            val id = if (it.isNull(idxID)) null else it.getLong(idxID)
+            // This is a substring match, so the first row whose id digits appear in the segment
+            // wins. For example, id 23 matches "1234". A null id is compared as "0".
+            if (displayName.contains((id ?: 0L).toString())) {
+                songName = if (it.isNull(idxName)) null else it.getString(idxName)
+                break
+            }
+        }
+    }
+
+    // Fallback name when no row matched or the matched row had no display name.
+    return songName ?: "Song name"
+}
+
+private fun getAudioProjection(): Array<String> {
+    return arrayOf(
+        MediaStore.Audio.Media.DISPLAY_NAME,
+        MediaStore.Audio.Media._ID
+    )
+}

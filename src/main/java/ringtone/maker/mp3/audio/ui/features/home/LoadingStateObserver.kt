@@ -1,0 +1,14 @@
+package ringtone.maker.mp3.audio.ui.features.home
+
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+internal class LoadingStateObserver(private val fragment: HomeFragment) {
+
+    suspend fun observe() {
+        // distinctUntilChanged keeps the collector from re-running on a repeated loading value.
+        fragment.viewModel.uiState
+            .mapLoadingState()
+            .distinctUntilChanged()
+            .collect(LoadingStateCollector(fragment))
+    }
+}
