@@ -697,8 +697,8 @@ public class AarPrep {
           }
           resName = f.group(1);
         }
-        if ((id >> 16 & 0xff) == 1 && !type.equals("attr")) { // aapt 1 aborts unless attr is type 1
-          log("keep ids: %s/%s has attr's type number, its id is not reserved", type, f.group(1));
+        if (type.equals("attr") != ((id >> 16 & 0xff) == 1)) { // aapt 1 aborts unless attr, and only attr, is type 1
+          log("keep ids: %s/%s does not fit aapt 1's type numbers, its id is not reserved", type, f.group(1));
           continue;
         }
         sb.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, resName, id));
