@@ -6,13 +6,13 @@ import ringtone.maker.mp3.audio.domain.model.Category
 import ringtone.maker.mp3.audio.domain.model.Song
 
 /**
- * displayName starts as a copy of the server name.
+ * The server id is the category's path, the segment that getRingtonesForCategory requests.
  */
 fun CategoryDto.toDomain(): Category {
     return Category(
-        id = this.id,
+        order = this.id,
         name = this.name,
-        displayName = this.name
+        path = this.id.toString()
     )
 }
 
@@ -31,8 +31,8 @@ fun SongDto.toDomain(): Song {
         name = name,
         duration = formattedDuration,
         size = size.toInt(),
-        path = url,
-        likes = likeCount,
+        url = url,
+        like_count = likeCount,
         isFavorite = isFavorite ?: false
     )
 }

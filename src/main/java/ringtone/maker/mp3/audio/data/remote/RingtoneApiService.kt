@@ -18,7 +18,7 @@ interface RingtoneApiService {
 
     @GET("api/v1/ringtones/popular")
     suspend fun getPopularRingtones(
-        @Query("range") range: String,
+        @Query("range") range: String?,
         @Query("page") page: Int
     ): SongsResponse
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
+import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.data.local.FavoritesLocalDataSource
 import ringtone.maker.mp3.audio.data.mappers.toDomain
 import ringtone.maker.mp3.audio.data.remote.RingtoneApiService
@@ -42,8 +43,8 @@ class RingtoneRepositoryImpl @Inject constructor(
         flow {
             try {
                 // categoryPath and page are concatenated without encoding, so categoryPath must
-                // already be a valid path segment.
-                val url = "https://ringtones.example/api/v1/categories/" + categoryPath + "?page=" + page
+                // already be a valid path segment. The host is the configured base URL.
+                val url = context.getString(R.string.api_base_url) + "api/v1/categories/" + categoryPath + "?page=" + page
                 val response = apiService.getSongs(url)
                 val songs = response.data.map { it.toDomain() }
                 // Page 3 of a lastPage of 3 gives false, which ends paging.
@@ -142,7 +143,7 @@ class RingtoneRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun getPopularRingtones(range: String, page: Int): Flow<Result<PaginatedSongs>> = flow {
+    override fun getPopularRingtones(range: String?, page: Int): Flow<Result<PaginatedSongs>> = flow {
         try {
             val response = apiService.getPopularRingtones(range, page)
             // Map the API song list to domain Song models

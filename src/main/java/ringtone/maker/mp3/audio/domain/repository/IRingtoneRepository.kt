@@ -12,7 +12,7 @@ interface IRingtoneRepository {
      */
     fun getCategories(): Flow<Result<List<Category>>>
     fun getRingtonesForCategory(categoryPath: String, page: Int): Flow<Result<PaginatedSongs>>
-    fun getPopularRingtones(range: String, page: Int): Flow<Result<PaginatedSongs>>
+    fun getPopularRingtones(range: String?, page: Int): Flow<Result<PaginatedSongs>>
     fun downloadSongToCache(song: Song): Flow<DownloadStatus>
     suspend fun getFavorites(): List<Song>
     /**

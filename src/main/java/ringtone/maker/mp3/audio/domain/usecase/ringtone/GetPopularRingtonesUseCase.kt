@@ -7,5 +7,5 @@ class GetPopularRingtonesUseCase @Inject constructor(private val repository: IRi
     /**
      * range and page go to the repository as given, without checks.
      */
-    operator fun invoke(range: String, page: Int) = repository.getPopularRingtones(range, page)
+    operator fun invoke(range: String?, page: Int) = repository.getPopularRingtones(range, page)
 }
