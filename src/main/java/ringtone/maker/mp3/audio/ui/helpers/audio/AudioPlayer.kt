@@ -47,6 +47,10 @@ class AudioPlayer(context: Context, private val audioUri: Uri) {
         mediaPlayerMy = null
     }
 
+    fun setOnCompletionListener(listener: () -> Unit) {
+        mediaPlayerMy?.setOnCompletionListener { listener() }
+    }
+
     fun isPlayingMy(): Boolean {
         return mediaPlayerMy?.isPlaying ?: false
     }

@@ -2,7 +2,7 @@ package ringtone.maker.mp3.audio.ui.features.editor
 
 import ringtone.maker.mp3.audio.ui.helpers.utils.OnSwipeTouchListener
 
-class CloseCantPopupSwipeListener(private val activity: RingdroidEditActivity) : OnSwipeTouchListener(activity) {
+class CantSetPopupTouchListener(private val activity: RingdroidEditActivity) : OnSwipeTouchListener(activity) {
     override fun onSwipeDown() {
         super.onSwipeDown()
         // Base swipe handling runs first, then the popup closes.

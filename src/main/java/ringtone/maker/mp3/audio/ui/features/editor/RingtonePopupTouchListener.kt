@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import ringtone.maker.mp3.audio.databinding.TestEditorBinding
 import ringtone.maker.mp3.audio.ui.helpers.utils.OnSwipeTouchListener
 
-class RingtonePopupSwipeListener(private val activity: RingdroidEditActivity, private val binding : TestEditorBinding) : OnSwipeTouchListener(activity) {
+class RingtonePopupTouchListener(private val activity: RingdroidEditActivity, private val binding : TestEditorBinding) : OnSwipeTouchListener(activity) {
     override fun onSwipeDown() {
         super.onSwipeDown()
         val constraintSet = ConstraintSet()
@@ -29,7 +29,7 @@ class RingtonePopupSwipeListener(private val activity: RingdroidEditActivity, pr
         TransitionManager.beginDelayedTransition(binding.parentView as ViewGroup, transition)
         constraintSet.applyTo(binding.parentView)
         // Cleared at once, before the slide-out finishes.
-        activity.setSetRingtonePopUpOpened(false)
+        activity.setRingtonePopUpOpened = false
         val handler = Handler(Looper.getMainLooper())
         // The 400 ms delay outlasts the 300 ms transition, so the next popup opens after this one
         // has left.
