@@ -1,5 +1,6 @@
 package ringtone.maker.mp3.audio.ui.features.home
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class LoadingStateObserver(private val fragment: HomeFragment) {
@@ -12,3 +13,8 @@ internal class LoadingStateObserver(private val fragment: HomeFragment) {
             .collect(LoadingStateCollector(fragment))
     }
 }
+
+/**
+ * The (isLoading, isLoadingMore) pairs of the home state.
+ */
+internal fun Flow<HomeUiState>.mapLoadingState(): Flow<Pair<Boolean, Boolean>> = LoadingStateMapFlow(this)

@@ -2,6 +2,7 @@ package ringtone.maker.mp3.audio.ui.features.account.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import ringtone.maker.mp3.audio.domain.usecase.user.SignInWithGoogleUseCase
 import ringtone.maker.mp3.audio.ui.MainApplication
 import ringtone.maker.mp3.audio.ui.analytics.MixpanelAnalytics
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val signInWithGoogleUseCase: SignInWithGoogleUseCase
 ) : ViewModel() {

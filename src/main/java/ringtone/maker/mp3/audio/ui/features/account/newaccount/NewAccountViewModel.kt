@@ -3,6 +3,7 @@ package ringtone.maker.mp3.audio.ui.features.account.newaccount
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ringtone.maker.mp3.audio.domain.usecase.user.UpdateUserSettingsUseCase
 
+@HiltViewModel
 class NewAccountViewModel @Inject constructor(
     private val updateUserSettingsUseCase: UpdateUserSettingsUseCase
 ) : ViewModel() {

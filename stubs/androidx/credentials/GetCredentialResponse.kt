@@ -1,0 +1,4 @@
+// Stand-in for androidx.credentials' GetCredentialResponse: see CredentialManager.
+package androidx.credentials
+
+class GetCredentialResponse(val credential: Credential)
