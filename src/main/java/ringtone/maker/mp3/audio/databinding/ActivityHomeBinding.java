@@ -3,6 +3,7 @@ package ringtone.maker.mp3.audio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,11 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import ringtone.maker.mp3.audio.BottomMenu;
 import ringtone.maker.mp3.audio.R;
 
 /**
@@ -45,13 +49,40 @@ public final class ActivityHomeBinding implements ViewBinding {
     public final LinearLayout ButtonTikTok;
 
     @NonNull
+    public final FloatingActionButton FAB;
+
+    @NonNull
+    public final ImageButton FavoritesButton;
+
+    @NonNull
+    public final ImageButton HomeBottomButton;
+
+    @NonNull
     public final LinearLayout MyRingtoneLLL;
+
+    @NonNull
+    public final CheckBox NNGAllCheckBox;
+
+    @NonNull
+    public final CheckBox NNGFavoritesCheckBox;
 
     @NonNull
     public final LinearLayout PopularRingtone;
 
     @NonNull
+    public final CheckBox ReminderOfAvailabilityCheckBox;
+
+    @NonNull
+    public final LinearLayout actionAudioPermission;
+
+    @NonNull
+    public final LinearLayout actionVideoPermission;
+
+    @NonNull
     public final LinearLayout audioWaveform;
+
+    @NonNull
+    public final BottomMenu bottomMenu;
 
     @NonNull
     public final ImageButton btnAcceptAd;
@@ -61,6 +92,9 @@ public final class ActivityHomeBinding implements ViewBinding {
 
     @NonNull
     public final ImageButton buyPremiumBtn;
+
+    @NonNull
+    public final ConstraintLayout cantPopup;
 
     @NonNull
     public final ConstraintLayout cantSetPopup;
@@ -81,6 +115,9 @@ public final class ActivityHomeBinding implements ViewBinding {
     public final ImageView dragHandle2;
 
     @NonNull
+    public final LinearLayout empty;
+
+    @NonNull
     public final LinearLayout favoriteEmpty;
 
     @NonNull
@@ -93,7 +130,13 @@ public final class ActivityHomeBinding implements ViewBinding {
     public final ImageView imageView3;
 
     @NonNull
+    public final View layout;
+
+    @NonNull
     public final ConstraintLayout loading;
+
+    @NonNull
+    public final ConstraintLayout loading2;
 
     @NonNull
     public final ImageView oblako;
@@ -105,6 +148,9 @@ public final class ActivityHomeBinding implements ViewBinding {
     public final ConstraintLayout parentView;
 
     @NonNull
+    public final RecyclerView recycleView;
+
+    @NonNull
     public final RecyclerView recycler;
 
     @NonNull
@@ -112,6 +158,9 @@ public final class ActivityHomeBinding implements ViewBinding {
 
     @NonNull
     public final RecyclerView recyclerMusic;
+
+    @NonNull
+    public final RecyclerView recyclerMusic2;
 
     @NonNull
     public final ConstraintLayout setRingtonePopup;
@@ -138,26 +187,42 @@ public final class ActivityHomeBinding implements ViewBinding {
     public final TextView txtDia;
 
     @NonNull
+    public final ViewPager viewPager;
+
+    @NonNull
+    public final ImageButton watchAdButton;
+
+    @NonNull
     public final ImageButton watchAddBtn;
 
-    private ActivityHomeBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout ButtonFiles,
-            @NonNull LinearLayout ButtonGallery, @NonNull LinearLayout ButtonMusic,
-            @NonNull LinearLayout ButtonTelegram, @NonNull LinearLayout ButtonTikTok,
-            @NonNull LinearLayout MyRingtoneLLL, @NonNull LinearLayout PopularRingtone,
-            @NonNull LinearLayout audioWaveform, @NonNull ImageButton btnAcceptAd,
+    private ActivityHomeBinding(@NonNull ConstraintLayout rootView,
+            @NonNull LinearLayout ButtonFiles, @NonNull LinearLayout ButtonGallery,
+            @NonNull LinearLayout ButtonMusic, @NonNull LinearLayout ButtonTelegram,
+            @NonNull LinearLayout ButtonTikTok, @NonNull FloatingActionButton FAB,
+            @NonNull ImageButton FavoritesButton, @NonNull ImageButton HomeBottomButton,
+            @NonNull LinearLayout MyRingtoneLLL, @NonNull CheckBox NNGAllCheckBox,
+            @NonNull CheckBox NNGFavoritesCheckBox, @NonNull LinearLayout PopularRingtone,
+            @NonNull CheckBox ReminderOfAvailabilityCheckBox,
+            @NonNull LinearLayout actionAudioPermission,
+            @NonNull LinearLayout actionVideoPermission, @NonNull LinearLayout audioWaveform,
+            @NonNull BottomMenu bottomMenu, @NonNull ImageButton btnAcceptAd,
             @NonNull LinearLayout btnCreate, @NonNull ImageButton buyPremiumBtn,
-            @NonNull ConstraintLayout cantSetPopup, @NonNull ImageButton close,
-            @NonNull ConstraintLayout createDialog, @NonNull LinearLayout dialogW,
-            @NonNull ImageView dragHandle, @NonNull ImageView dragHandle2,
+            @NonNull ConstraintLayout cantPopup, @NonNull ConstraintLayout cantSetPopup,
+            @NonNull ImageButton close, @NonNull ConstraintLayout createDialog,
+            @NonNull LinearLayout dialogW, @NonNull ImageView dragHandle,
+            @NonNull ImageView dragHandle2, @NonNull LinearLayout empty,
             @NonNull LinearLayout favoriteEmpty, @NonNull ImageButton favoritesButton,
             @NonNull LottieAnimationView imageTL, @NonNull ImageView imageView3,
-            @NonNull ConstraintLayout loading, @NonNull ImageView oblako, @NonNull TextView pageName,
-            @NonNull ConstraintLayout parentView, @NonNull RecyclerView recycler,
+            @NonNull View layout, @NonNull ConstraintLayout loading,
+            @NonNull ConstraintLayout loading2, @NonNull ImageView oblako,
+            @NonNull TextView pageName, @NonNull ConstraintLayout parentView,
+            @NonNull RecyclerView recycleView, @NonNull RecyclerView recycler,
             @NonNull RecyclerView recyclerFavorites, @NonNull RecyclerView recyclerMusic,
-            @NonNull ConstraintLayout setRingtonePopup, @NonNull TextView setYour,
-            @NonNull ImageButton settingsButton, @NonNull TextView sublabel,
-            @NonNull TextView sublabel1, @NonNull TextView sublabel2, @NonNull TextView textView3,
-            @NonNull TextView txtDia, @NonNull ImageButton watchAddBtn) {
+            @NonNull RecyclerView recyclerMusic2, @NonNull ConstraintLayout setRingtonePopup,
+            @NonNull TextView setYour, @NonNull ImageButton settingsButton,
+            @NonNull TextView sublabel, @NonNull TextView sublabel1, @NonNull TextView sublabel2,
+            @NonNull TextView textView3, @NonNull TextView txtDia, @NonNull ViewPager viewPager,
+            @NonNull ImageButton watchAdButton, @NonNull ImageButton watchAddBtn) {
         // Fields are assigned once and are final, so a binding never points to a different view
         // later. Rebinding needs a new bind call.
         this.rootView = rootView;
@@ -166,29 +231,44 @@ public final class ActivityHomeBinding implements ViewBinding {
         this.ButtonMusic = ButtonMusic;
         this.ButtonTelegram = ButtonTelegram;
         this.ButtonTikTok = ButtonTikTok;
+        this.FAB = FAB;
+        this.FavoritesButton = FavoritesButton;
+        this.HomeBottomButton = HomeBottomButton;
         this.MyRingtoneLLL = MyRingtoneLLL;
+        this.NNGAllCheckBox = NNGAllCheckBox;
+        this.NNGFavoritesCheckBox = NNGFavoritesCheckBox;
         this.PopularRingtone = PopularRingtone;
+        this.ReminderOfAvailabilityCheckBox = ReminderOfAvailabilityCheckBox;
+        this.actionAudioPermission = actionAudioPermission;
+        this.actionVideoPermission = actionVideoPermission;
         this.audioWaveform = audioWaveform;
+        this.bottomMenu = bottomMenu;
         this.btnAcceptAd = btnAcceptAd;
         this.btnCreate = btnCreate;
         this.buyPremiumBtn = buyPremiumBtn;
+        this.cantPopup = cantPopup;
         this.cantSetPopup = cantSetPopup;
         this.close = close;
         this.createDialog = createDialog;
         this.dialogW = dialogW;
         this.dragHandle = dragHandle;
         this.dragHandle2 = dragHandle2;
+        this.empty = empty;
         this.favoriteEmpty = favoriteEmpty;
         this.favoritesButton = favoritesButton;
         this.imageTL = imageTL;
         this.imageView3 = imageView3;
+        this.layout = layout;
         this.loading = loading;
+        this.loading2 = loading2;
         this.oblako = oblako;
         this.pageName = pageName;
         this.parentView = parentView;
+        this.recycleView = recycleView;
         this.recycler = recycler;
         this.recyclerFavorites = recyclerFavorites;
         this.recyclerMusic = recyclerMusic;
+        this.recyclerMusic2 = recyclerMusic2;
         this.setRingtonePopup = setRingtonePopup;
         this.setYour = setYour;
         this.settingsButton = settingsButton;
@@ -197,6 +277,8 @@ public final class ActivityHomeBinding implements ViewBinding {
         this.sublabel2 = sublabel2;
         this.textView3 = textView3;
         this.txtDia = txtDia;
+        this.viewPager = viewPager;
+        this.watchAdButton = watchAdButton;
         this.watchAddBtn = watchAddBtn;
     }
 
@@ -282,9 +364,39 @@ public final class ActivityHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.FAB;
+            FloatingActionButton FAB = ViewBindings.findChildViewById(rootView, id);
+            if (FAB == null) {
+                break missingId;
+            }
+
+            id = R.id.FavoritesButton;
+            ImageButton FavoritesButton = ViewBindings.findChildViewById(rootView, id);
+            if (FavoritesButton == null) {
+                break missingId;
+            }
+
+            id = R.id.HomeBottomButton;
+            ImageButton HomeBottomButton = ViewBindings.findChildViewById(rootView, id);
+            if (HomeBottomButton == null) {
+                break missingId;
+            }
+
             id = R.id.MyRingtoneLLL;
             LinearLayout MyRingtoneLLL = ViewBindings.findChildViewById(rootView, id);
             if (MyRingtoneLLL == null) {
+                break missingId;
+            }
+
+            id = R.id.NNGAllCheckBox;
+            CheckBox NNGAllCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (NNGAllCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.NNGFavoritesCheckBox;
+            CheckBox NNGFavoritesCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (NNGFavoritesCheckBox == null) {
                 break missingId;
             }
 
@@ -294,9 +406,33 @@ public final class ActivityHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.ReminderOfAvailabilityCheckBox;
+            CheckBox ReminderOfAvailabilityCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (ReminderOfAvailabilityCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.actionAudioPermission;
+            LinearLayout actionAudioPermission = ViewBindings.findChildViewById(rootView, id);
+            if (actionAudioPermission == null) {
+                break missingId;
+            }
+
+            id = R.id.actionVideoPermission;
+            LinearLayout actionVideoPermission = ViewBindings.findChildViewById(rootView, id);
+            if (actionVideoPermission == null) {
+                break missingId;
+            }
+
             id = R.id.audioWaveform;
             LinearLayout audioWaveform = ViewBindings.findChildViewById(rootView, id);
             if (audioWaveform == null) {
+                break missingId;
+            }
+
+            id = R.id.bottomMenu;
+            BottomMenu bottomMenu = ViewBindings.findChildViewById(rootView, id);
+            if (bottomMenu == null) {
                 break missingId;
             }
 
@@ -315,6 +451,12 @@ public final class ActivityHomeBinding implements ViewBinding {
             id = R.id.buy_premium_btn;
             ImageButton buyPremiumBtn = ViewBindings.findChildViewById(rootView, id);
             if (buyPremiumBtn == null) {
+                break missingId;
+            }
+
+            id = R.id.cantPopup;
+            ConstraintLayout cantPopup = ViewBindings.findChildViewById(rootView, id);
+            if (cantPopup == null) {
                 break missingId;
             }
 
@@ -354,6 +496,12 @@ public final class ActivityHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.empty;
+            LinearLayout empty = ViewBindings.findChildViewById(rootView, id);
+            if (empty == null) {
+                break missingId;
+            }
+
             id = R.id.favorite_empty;
             LinearLayout favoriteEmpty = ViewBindings.findChildViewById(rootView, id);
             if (favoriteEmpty == null) {
@@ -378,9 +526,21 @@ public final class ActivityHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.layout;
+            View layout = ViewBindings.findChildViewById(rootView, id);
+            if (layout == null) {
+                break missingId;
+            }
+
             id = R.id.loading;
             ConstraintLayout loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
+                break missingId;
+            }
+
+            id = R.id.loading2;
+            ConstraintLayout loading2 = ViewBindings.findChildViewById(rootView, id);
+            if (loading2 == null) {
                 break missingId;
             }
 
@@ -399,6 +559,12 @@ public final class ActivityHomeBinding implements ViewBinding {
             // Take the root view and cast it to the known generated parent view type.
             ConstraintLayout parentView = (ConstraintLayout) rootView;
 
+            id = R.id.recycleView;
+            RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
+            if (recycleView == null) {
+                break missingId;
+            }
+
             id = R.id.recycler;
             RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) {
@@ -414,6 +580,12 @@ public final class ActivityHomeBinding implements ViewBinding {
             id = R.id.recyclerMusic;
             RecyclerView recyclerMusic = ViewBindings.findChildViewById(rootView, id);
             if (recyclerMusic == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerMusic2;
+            RecyclerView recyclerMusic2 = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerMusic2 == null) {
                 break missingId;
             }
 
@@ -465,6 +637,18 @@ public final class ActivityHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.view_pager;
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+
+            id = R.id.watchAdButton;
+            ImageButton watchAdButton = ViewBindings.findChildViewById(rootView, id);
+            if (watchAdButton == null) {
+                break missingId;
+            }
+
             id = R.id.watch_add_btn;
             ImageButton watchAddBtn = ViewBindings.findChildViewById(rootView, id);
             if (watchAddBtn == null) {
@@ -476,12 +660,16 @@ public final class ActivityHomeBinding implements ViewBinding {
             // arguments share a type (several LinearLayout, TextView and ImageButton), so a swap
             // would still compile and silently bind the wrong view.
             return new ActivityHomeBinding((ConstraintLayout) rootView, ButtonFiles, ButtonGallery,
-                    ButtonMusic, ButtonTelegram, ButtonTikTok, MyRingtoneLLL, PopularRingtone,
-                    audioWaveform, btnAcceptAd, btnCreate, buyPremiumBtn, cantSetPopup, close,
-                    createDialog, dialogW, dragHandle, dragHandle2, favoriteEmpty, favoritesButton,
-                    imageTL, imageView3, loading, oblako, pageName, parentView, recycler,
-                    recyclerFavorites, recyclerMusic, setRingtonePopup, setYour, settingsButton,
-                    sublabel, sublabel1, sublabel2, textView3, txtDia, watchAddBtn);
+                    ButtonMusic, ButtonTelegram, ButtonTikTok, FAB, FavoritesButton,
+                    HomeBottomButton, MyRingtoneLLL, NNGAllCheckBox, NNGFavoritesCheckBox,
+                    PopularRingtone, ReminderOfAvailabilityCheckBox, actionAudioPermission,
+                    actionVideoPermission, audioWaveform, bottomMenu, btnAcceptAd, btnCreate,
+                    buyPremiumBtn, cantPopup, cantSetPopup, close, createDialog, dialogW,
+                    dragHandle, dragHandle2, empty, favoriteEmpty, favoritesButton, imageTL,
+                    imageView3, layout, loading, loading2, oblako, pageName, parentView,
+                    recycleView, recycler, recyclerFavorites, recyclerMusic, recyclerMusic2,
+                    setRingtonePopup, setYour, settingsButton, sublabel, sublabel1, sublabel2,
+                    textView3, txtDia, viewPager, watchAdButton, watchAddBtn);
         }
         // id still holds the ID whose lookup just failed, because each step sets it before
         // searching. Setting it after the search would make the message name the previous, present
