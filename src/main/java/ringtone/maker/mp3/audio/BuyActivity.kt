@@ -40,6 +40,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.common.collect.ImmutableList
 import ringtone.maker.mp3.audio.databinding.ActivityBuyBinding
+import ringtone.maker.mp3.audio.ui.MainApplication
+import ringtone.maker.mp3.audio.ui.features.webview.WebViewActivity
 
 class BuyActivity : AppCompatActivity() {
 

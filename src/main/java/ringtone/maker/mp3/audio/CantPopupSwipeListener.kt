@@ -1,7 +1,9 @@
 package ringtone.maker.mp3.audio
 
+import ringtone.maker.mp3.audio.ui.helpers.utils.OnSwipeTouchListener
+
 class CantPopupSwipeListener(
-    private val activity: RingdroidEditActivity
+    private val activity: HomeActivity
 ) :
     OnSwipeTouchListener(
         activity

@@ -6,5 +6,7 @@ package ringtone.maker.mp3.audio
 data class Category(
     var order: Int, // Порядок
     var name: String,
-    var path: String
+    var path: String,
+    // Address of the category's song list
+    var link: String
 )

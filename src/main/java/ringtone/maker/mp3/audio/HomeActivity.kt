@@ -26,6 +26,7 @@ import android.transition.TransitionManager
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import android.widget.Toast
@@ -43,6 +44,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -81,6 +83,9 @@ import ringtone.maker.mp3.audio.databinding.ActivityHomeBinding
 import ringtone.maker.mp3.audio.databinding.DialogPermissionBinding
 import ringtone.maker.mp3.audio.databinding.DialogRateUsBinding
 import ringtone.maker.mp3.audio.databinding.DialogSetRingtoneBinding
+import ringtone.maker.mp3.audio.helpers.alarm.AlarmHelper
+import ringtone.maker.mp3.audio.ui.MainApplication
+import ringtone.maker.mp3.audio.ui.helpers.FileUtils
 
 /**
  * Home screen: category strip, two song lists, favorites, rewarded ads, the ringtone dialog and
@@ -327,11 +332,18 @@ class HomeActivity : AppCompatActivity() {
         getCategories()
         binding?.apply {
             favoritesAdapter = RecycleMusicAdapter(this@HomeActivity, favorites)
-            favoritesAdapter?.setPlayAudio(FavoritesPlayHandler(hasNetworkConnection, this@HomeActivity))
-            favoritesAdapter?.setStopAudio(FavoritesStopHandler(this@HomeActivity))
-            favoritesAdapter?.setEditAudio(FavoritesEditHandler(this@HomeActivity))
-            favoritesAdapter?.setFavoritesAudio(FavoriteAddHandler(this@HomeActivity))
-            favoritesAdapter?.setInstallAudio(FavoriteInstallHandler(this@HomeActivity))
+            favoritesAdapter?.playAudio = FavoritesPlayHandler(hasNetworkConnection, this@HomeActivity)
+            favoritesAdapter?.stopAudio = FavoritesStopHandler(this@HomeActivity)
+            favoritesAdapter?.editAudio = FavoritesEditHandler(this@HomeActivity)
+            favoritesAdapter?.favoritesAudio = FavoriteAddHandler(this@HomeActivity)
+            favoritesAdapter?.installAudio = FavoriteInstallHandler(this@HomeActivity)
+            // The two pages stand in the layout; the pager shows them as they are.
+            viewPager.adapter = object : PagerAdapter() {
+                override fun getCount() = viewPager.childCount
+                override fun isViewFromObject(view: View, item: Any) = view === item
+                override fun instantiateItem(container: ViewGroup, position: Int): Any = container.getChildAt(position)
+                override fun destroyItem(container: ViewGroup, position: Int, item: Any) {}
+            }
             // Favorites is page 0, with the bottom menu hidden; home is page 1, with the menu
             // shown.
             FavoritesButton.setOnClickListener {
@@ -383,7 +395,7 @@ class HomeActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         RewardedAd.load(
             applicationContext,
-            BuildConfig.ADS_REWARD_ID,
+            getString(R.string.ads_reward_id),
             adRequest,
             RewardedAdLoadListener(this)
         )
@@ -393,7 +405,7 @@ class HomeActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         RewardedAd.load(
             applicationContext,
-            BuildConfig.ADS_SHOT_REWARD_ID,
+            getString(R.string.ads_shot_reward_id),
             adRequest,
             ShortRewardedAdLoadListener(this)
         )
@@ -439,16 +451,16 @@ class HomeActivity : AppCompatActivity() {
         DialogRateUs?.setCanceledOnTouchOutside(true)
         DialogRateUs?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         DialogRateUs?.window?.setElevation(25F)
-        val animator = dialogBinding.fullView.animate()
+        val animator = dialogBinding.root.animate()
         animator.interpolator = LinearInterpolator()
         animator.duration = 200
         animator.alpha(1f)
         animator.start()
-        dialogBinding.closeButton.setOnClickListener {
+        dialogBinding.imageCloseRate.setOnClickListener {
             DialogRateUs?.dismiss()
         }
         val preferences = MainApplication.preferences
-        val rateUsSubmit = dialogBinding.rateUsSubmit
+        val rateUsSubmit = dialogBinding.Submit
         val scaleRatingBar = dialogBinding.scaleRatingBar
         rateUsSubmit.setOnClickListener {
             // The submit button dips to 0.2 alpha, then fades back to 1 over 200 ms after a 200 ms
@@ -571,11 +583,11 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                     }
                                 }
-                                musicAdapter?.setPlayAudio(MusicPlayHandler(this@HomeActivity))
-                                musicAdapter?.setInstallAudio(MusicInstallHandler(this@HomeActivity))
-                                musicAdapter?.setStopAudio(MusicStopHandler(this@HomeActivity))
-                                musicAdapter?.setEditAudio(MusicEditHandler(this@HomeActivity))
-                                musicAdapter?.setFavoritesAudio(MusicFavoriteHandler(this@HomeActivity))
+                                musicAdapter?.playAudio = MusicPlayHandler(this@HomeActivity)
+                                musicAdapter?.installAudio = MusicInstallHandler(this@HomeActivity)
+                                musicAdapter?.stopAudio = MusicStopHandler(this@HomeActivity)
+                                musicAdapter?.editAudio = MusicEditHandler(this@HomeActivity)
+                                musicAdapter?.favoritesAudio = MusicFavoriteHandler(this@HomeActivity)
                                 binding?.recyclerMusic?.adapter = musicAdapter
                                 binding?.recyclerMusic?.layoutManager =
                                     LinearLayoutManager(this@HomeActivity, RecyclerView.VERTICAL, false)
@@ -673,11 +685,11 @@ class HomeActivity : AppCompatActivity() {
                                     )
                                 }
                             }
-                            musicAdapter?.setPlayAudio(Musics2PlayHandler(this@HomeActivity))
-                            musicAdapter?.setInstallAudio(Musics2InstallHandler(this@HomeActivity))
-                            musicAdapter?.setStopAudio(Musics2StopHandler(this@HomeActivity))
-                            musicAdapter?.setEditAudio(Musics2EditHandler(this@HomeActivity))
-                            musicAdapter?.setFavoritesAudio(Musics2FavoriteHandler(this@HomeActivity))
+                            musicAdapter?.playAudio = Musics2PlayHandler(this@HomeActivity)
+                            musicAdapter?.installAudio = Musics2InstallHandler(this@HomeActivity)
+                            musicAdapter?.stopAudio = Musics2StopHandler(this@HomeActivity)
+                            musicAdapter?.editAudio = Musics2EditHandler(this@HomeActivity)
+                            musicAdapter?.favoritesAudio = Musics2FavoriteHandler(this@HomeActivity)
                             binding?.recyclerMusic2?.adapter = musicAdapter
                             binding?.recyclerMusic2?.layoutManager =
                                 LinearLayoutManager(this@HomeActivity, RecyclerView.VERTICAL, false)
@@ -708,7 +720,7 @@ class HomeActivity : AppCompatActivity() {
      */
     fun getCategories() {
         val retrofit = Retrofit.Builder()
-            .baseUrl("http://catalog.example/apps/doRinger/")
+            .baseUrl(getString(R.string.catalog_base_url))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val service = retrofit.create(ApiService::class.java)
@@ -732,11 +744,9 @@ class HomeActivity : AppCompatActivity() {
                             first = false
                         }
                         binding?.recycleView?.setHorizontalScrollBarEnabled(false)
-                        recycleAdapter = RecycleViewAdapter(
-                            this@HomeActivity,
-                            categoriesArr,
-                            changeCategoryListener = CategoryChangeListener(this@HomeActivity)
-                        )
+                        recycleAdapter = RecycleViewAdapter(categoriesArr, currentCategory).apply {
+                            onItemClick = CategoryChangeListener(this@HomeActivity)
+                        }
 
                         binding?.recycleView?.adapter = recycleAdapter
                         binding?.recycleView?.layoutManager = LinearLayoutManager(
@@ -1281,6 +1291,20 @@ class HomeActivity : AppCompatActivity() {
             MainApplication.preferences.edit().putBoolean(
                 "ReminderOfAvailabilityCheckBox", ReminderOfAvailabilityCheckBox.isChecked
             ).apply()
+            updateReminders(ReminderOfAvailabilityCheckBox.isChecked)
+        }
+        updateReminders(ReminderOfAvailabilityCheckBox.isChecked)
+    }
+
+    /**
+     * The reminder box schedules every alarm of alarmData, where exact alarms are allowed, and
+     * cancels them when cleared.
+     */
+    private fun updateReminders(enabled: Boolean) {
+        val alarmHelper = AlarmHelper.getInstance()
+        for ((alarmId, _) in alarmData) {
+            if (enabled && alarmHelper.checkAlarmPermission()) alarmHelper.createOrUpdateAlarm(alarmId)
+            else alarmHelper.cancelAlarm(alarmId)
         }
     }
 

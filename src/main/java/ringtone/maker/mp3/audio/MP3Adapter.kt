@@ -40,6 +40,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import ringtone.maker.mp3.audio.ui.MainApplication
 
 class MP3Adapter(
     private val context: Activity,

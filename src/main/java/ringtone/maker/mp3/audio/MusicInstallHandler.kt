@@ -3,6 +3,7 @@ package ringtone.maker.mp3.audio
 import android.os.Handler
 import android.os.Looper
 import java.io.File
+import ringtone.maker.mp3.audio.ui.MainApplication
 
 /**
  * Records the selection and stops playback. After 300 ms it opens the ad popup for users who have

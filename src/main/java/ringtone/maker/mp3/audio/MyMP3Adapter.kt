@@ -59,9 +59,9 @@ class MyMP3Adapter(
         val textViewName = listViewItem.findViewById<TextView>(R.id.name)
         val imageButtonPlay = listViewItem.findViewById<ImageButton>(R.id.play_stop)
         val imageButtonMainBtn = listViewItem.findViewById<ImageButton>(R.id.main_btn)
-        val imageButtonSet = listViewItem.findViewById<ImageButton>(R.id.install)
-        val imageButtonEdit = listViewItem.findViewById<ImageButton>(R.id.edit)
-        val imageButtonDelete = listViewItem.findViewById<ImageButton>(R.id.delete)
+        val imageButtonSet = listViewItem.findViewById<View>(R.id.install)
+        val imageButtonEdit = listViewItem.findViewById<View>(R.id.edit)
+        val imageButtonDelete = listViewItem.findViewById<View>(R.id.delete)
         val textViewDuration = listViewItem.findViewById<TextView>(R.id.duration)
         Log.d(TAG, "Google Mobile Ads SDK Version: " + MobileAds.getVersion())
 

@@ -21,6 +21,9 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
 import java.lang.reflect.Field
+import ringtone.maker.mp3.audio.ui.MainApplication
+import ringtone.maker.mp3.audio.ui.features.onboarding.FixedSpeedScroller
+import ringtone.maker.mp3.audio.ui.features.onboarding.SliderAdapter
 
 class OnboardingActivity : AppCompatActivity() {
     private lateinit var viewpager: ViewPager

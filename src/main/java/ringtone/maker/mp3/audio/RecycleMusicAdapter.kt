@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -22,6 +23,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 import ringtone.maker.mp3.audio.databinding.MusicItemBinding
+import ringtone.maker.mp3.audio.ui.MainApplication
 
 /**
  * Lists songs and routes row taps to the callbacks below. If a song is not yet cached, it is
@@ -46,9 +48,9 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val progress_text: TextView = view.progressText
         val play_stop: ImageButton = view.playStop
         val main_btn: ImageButton = view.mainBtn
-        val edit: ImageButton = view.edit
-        val like: ImageButton = view.like
-        val install: ImageButton = view.install
+        val edit: LinearLayout = view.edit
+        val like: LinearLayout = view.like
+        val install: LinearLayout = view.install
         val parent: ConstraintLayout = view.parent
         val circularProgressbar: ProgressBar = view.circularProgressbar
     }
@@ -64,9 +66,9 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
     override fun onBindViewHolder(holder: MyView, position: Int) {
         // Favorites are read and parsed from JSON on every bind. The like state depends on Song
         // equality in contains.
-        val sharedPrefs:SharedPreferences = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE)
+        val sharedPrefs:SharedPreferences = MainApplication.preferences
         val gson = Gson()
-        val json = sharedPrefs.getString("favorites",null)
+        val json = sharedPrefs.getString("favoritesList",null)
 
         // Listeners and handlers below capture this item and this position as they were at bind
         // time.

@@ -75,7 +75,12 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 import ringtone.maker.mp3.audio.databinding.TestEditorBinding
-import ringtone.maker.mp3.audio.soundfile.SoundFile
+import ringtone.maker.mp3.audio.ui.MainApplication
+import ringtone.maker.mp3.audio.ui.features.editor.MarkerView
+import ringtone.maker.mp3.audio.ui.features.editor.WaveformView
+import ringtone.maker.mp3.audio.ui.helpers.audio.SamplePlayer
+import ringtone.maker.mp3.audio.ui.helpers.audio.soundfile.SoundFile
+import ringtone.maker.mp3.audio.ui.helpers.data.SongMetadataReader
 
 /**
  * Trims an audio file. It shows a waveform with start and end markers, plays the selection, and
@@ -266,7 +271,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
                         // Without a purchase, the popup offers a rewarded ad or the purchase
                         // screen, and both routes lead to saveRingtone.
-                        if(MainApplication.isPurchased) {
+                        if(MainApplication.isPurchased()) {
                             saveRingtone(binding?.mEdit!!.text.toString())
                         } else {
                             openSetRingtonePopUp()
@@ -974,7 +979,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
      */
     val finishActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
-            if (MainApplication.isPurchased) {
+            if (MainApplication.isPurchased()) {
 
              if (checkSystemWritePermission()) {
                  binding?.mEdit?.text?.toString()?.let { saveRingtone(it) }

@@ -10,11 +10,12 @@ import android.view.animation.LinearInterpolator
 
 import androidx.constraintlayout.widget.ConstraintSet
 
-import ringtone.maker.mp3.audio.databinding.TestEditorBinding
+import ringtone.maker.mp3.audio.databinding.ActivityHomeBinding
+import ringtone.maker.mp3.audio.ui.helpers.utils.OnSwipeTouchListener
 
 class SetRingtonePopupSwipeListener(
-    private val activity: RingdroidEditActivity,
-    private val binding: TestEditorBinding
+    private val activity: HomeActivity,
+    private val binding: ActivityHomeBinding
 ) :
     OnSwipeTouchListener(
         activity
@@ -49,7 +50,7 @@ class SetRingtonePopupSwipeListener(
         constraintSet.applyTo(binding.parentView
         )
         // The open flag is cleared at once, not when the slide ends.
-        activity.setSetRingtonePopUpOpened(false)
+        activity.setRingtonePopUpOpened = false
 
         val handler = Handler(Looper.getMainLooper())
         // 400 ms outlasts the 300 ms slide, so the next popup appears only after this one has

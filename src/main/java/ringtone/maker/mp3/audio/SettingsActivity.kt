@@ -33,17 +33,18 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.android.ump.ConsentInformation
 
 import ringtone.maker.mp3.audio.databinding.ActivitySettingsBinding
-import ringtone.maker.mp3.audio.ratingbar.ScaleRatingBar
+import ringtone.maker.mp3.audio.ui.MainApplication
+import ringtone.maker.mp3.audio.ui.features.webview.WebViewActivity
+import ringtone.maker.mp3.audio.ui.utils.ui.ratingbar.ScaleRatingBar
 
 class SettingsActivity : AppCompatActivity() {
     private lateinit var DialogRateUs: Dialog
     private var _binding: ActivitySettingsBinding? = null
     private val binding get() = _binding
     /**
-     * Built in a property initializer with this activity before onCreate runs; it is first used in
-     * checkCMPRequirement.
+     * Built on first use, in checkCMPRequirement, once the activity has its context.
      */
-    private val cmp = GoogleMobileAdsConsentManager(this)
+    private val cmp by lazy { GoogleMobileAdsConsentManager(this) }
     override fun onCreate(savedInstanceState: Bundle?) {
         // Content draws under the system bars; the insets listener below pads the root back so
         // controls stay clear of them.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
-import ringtone.maker.mp3.audio.HelperJava
+import ringtone.maker.mp3.audio.ui.helpers.utils.HelperJava
 import java.io.File
 import java.io.IOException
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.content.ContextCompat
 import org.joda.time.DateTime
-import ringtone.maker.mp3.audio.MainApplication
+import ringtone.maker.mp3.audio.ui.MainApplication
 
 /**
  * Process-wide singleton bound to the application context.

@@ -9,9 +9,9 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import ringtone.maker.mp3.audio.HomeActivity
-import ringtone.maker.mp3.audio.MainApplication
 import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.alarmData
+import ringtone.maker.mp3.audio.ui.MainApplication
 
 /**
  * Singleton on the application context. Construction registers the alert channel before any

@@ -7,6 +7,7 @@ import android.util.Log
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 object FileUtils {
   /**
@@ -32,6 +33,15 @@ object FileUtils {
         null
     }
   }
+
+    /**
+     * Copies the file at src to dst, making dst's folder first. A failed copy throws IOException.
+     */
+    @Throws(IOException::class)
+    fun copyFile(src: String, dst: String, context: Context) {
+        File(dst).parentFile?.mkdirs()
+        File(src).copyTo(File(dst), true)
+    }
 
     private fun getFileName(context: Context, uri: Uri): String {
         var result: String? = null

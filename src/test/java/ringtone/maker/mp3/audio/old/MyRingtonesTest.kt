@@ -1,0 +1,93 @@
+package ringtone.maker.mp3.audio.old
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.media.RingtoneManager
+import android.os.Environment
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import java.io.File
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import ringtone.maker.mp3.audio.MyMP3Adapter
+import ringtone.maker.mp3.audio.MyRingtones
+import ringtone.maker.mp3.audio.R
+import ringtone.maker.mp3.audio.RingdroidEditActivity
+import ringtone.maker.mp3.audio.old.FakeMediaStore.Companion.addVideo
+import ringtone.maker.mp3.audio.ui.MainApplication
+
+@RunWith(RobolectricTestRunner::class)
+class MyRingtonesTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    @Test
+    fun listsPlaysSetsEditsDeletesAndImportsAVideo() {
+        val media = FakeMediaStore.install()
+        val folder = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "MyRingtones").apply { mkdirs() }
+        val saved = File("stubs/server/data/Classic/Hello Call.mp3").copyTo(File(folder, "Hello Call.mp3"))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(saved.path), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        // Started as the editor starts it after a save.
+        val screen = Robolectric.buildActivity(MyRingtones::class.java, Intent(app, MyRingtones::class.java)).setup().get()
+
+        val list = screen.findViewById<ListView>(R.id.ListViewMy)
+        layOut(list)
+        val row = { list.getChildAt(0) }
+        assertEquals("Hello Call", row().findViewById<TextView>(R.id.name).text)
+        assertEquals("00:02", row().findViewById<TextView>(R.id.duration).text)
+
+        // Play.
+        row().findViewById<View>(R.id.main_btn).performClick()
+        assertTrue((list.adapter as MyMP3Adapter).mediaPlayer!!.isPlaying)
+
+        // Set as ringtone: unpaid, the popup, the rewarded ad, then the dialog.
+        row().findViewById<View>(R.id.install).performClick()
+        assertTrue(screen.findViewById<View>(R.id.watch_add_btn).performClick())
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ButtonSetRingtone).performClick()
+        val ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)
+        assertArrayEquals(saved.readBytes(), media.bytesOf(ringtone).readBytes())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // Edit: the editor opens on the file.
+        row().findViewById<View>(R.id.edit).performClick()
+        val edit = shadowOf(screen).nextStartedActivity
+        assertEquals(RingdroidEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(saved.path, edit.getStringExtra("EditMyRingtones"))
+
+        // Delete.
+        row().findViewById<View>(R.id.delete).performClick()
+        assertFalse(saved.exists())
+        assertEquals(0, list.adapter.count)
+
+        // Import a video: its audio track goes to the editor.
+        val video = media.addVideo(copyTestVideo(File(app.cacheDir, "clip.mp4")))
+        screen.findViewById<View>(R.id.ButtonGallery).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(video))
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(RingdroidEditActivity::class.java.name, opened.component!!.className)
+        val audio = File(opened.getStringExtra("FileMyMp3Audio")!!)
+        NIOUtils.readableChannel(audio).use { channel ->
+            val demuxer = MP4Demuxer.createMP4Demuxer(channel)
+            assertTrue(demuxer.videoTracks.isEmpty())
+            assertEquals(1, demuxer.audioTracks.size)
+        }
+    }
+}
