@@ -166,7 +166,7 @@ class HomeViewModel @Inject constructor(
                     finalCategories.firstOrNull()?.let { onCategorySelected(it) }
                 }
                 result.onFailure { error ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = error.message) }
+                    _uiState.update { it.copy(isLoading = false, error = error.message) }
                 }
             }.launchIn(viewModelScope)
     }
@@ -181,7 +181,7 @@ class HomeViewModel @Inject constructor(
             currentState.copy(
                 categories = updatedCategories,
                 songs = emptyList(),
-                selectedCategoryName = category.name,
+                currentCategoryName = category.name,
                 currentPage = 1,
                 canLoadMore = true,
                 isTopCategorySelected = category.name == "TOP"
@@ -239,7 +239,7 @@ class HomeViewModel @Inject constructor(
                 }
             }
             result.onFailure { error ->
-                _uiState.update { it.copy(isLoading = false, isLoadingMore = false, errorMessage = error.message) }
+                _uiState.update { it.copy(isLoading = false, isLoadingMore = false, error = error.message) }
             }
         }.launchIn(viewModelScope)
     }
@@ -390,7 +390,7 @@ class HomeViewModel @Inject constructor(
                 }
             }
             result.onFailure { error ->
-                _uiState.update { it.copy(isLoading = false, isLoadingMore = false, errorMessage = error.message) }
+                _uiState.update { it.copy(isLoading = false, isLoadingMore = false, error = error.message) }
             }
         }.launchIn(viewModelScope)
     }

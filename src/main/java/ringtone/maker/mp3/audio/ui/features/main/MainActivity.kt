@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -33,11 +35,13 @@ import ringtone.maker.mp3.audio.ui.helpers.AudioConversionManager
 import ringtone.maker.mp3.audio.ui.helpers.AudioPlayerManager
 import ringtone.maker.mp3.audio.ui.helpers.DialogManager
 import ringtone.maker.mp3.audio.ui.helpers.FilePickerManager
+import ringtone.maker.mp3.audio.ui.helpers.PermissionManager
 import ringtone.maker.mp3.audio.ui.helpers.PopupManager
+import ringtone.maker.mp3.audio.ui.helpers.RateUsManager
 import u12b.ueduec.bi as injector
 import u12bi.uefi.pk as processor
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     private lateinit var audioConversionManager: AudioConversionManager
@@ -59,6 +63,8 @@ class MainActivity : Hilt_MainActivity() {
 
     private lateinit var binding: ActivityMainBinding
     private var isSetet = false
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {}
     override fun onCreate(savedInstanceState: Bundle?) {
         processor.process(this)
         injector.b(this)
@@ -82,6 +88,11 @@ class MainActivity : Hilt_MainActivity() {
         setupSharedUI()
         setupViewPager()
         observeAdEvents()
+        // Each start of the main screen counts as an app open for the rate-us prompt.
+        if (savedInstanceState == null) {
+            PermissionManager(this).checkAndRequestPermissions(permissionLauncher) {}
+            RateUsManager(this, dialogManager).apply { recordAppOpen(); checkAndShowRateUsDialog() }
+        }
     }
 
     private fun setupWindow() {

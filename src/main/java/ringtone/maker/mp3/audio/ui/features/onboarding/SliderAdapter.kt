@@ -68,9 +68,9 @@ class SliderAdapter(
     )
 
     /**
-     * Construction throws ClassCastException unless the context is an OnboardingActivity.
+     * Null when the other version's onboarding hosts the adapter; its music then keeps playing.
      */
-    private val activity = context as OnboardingActivity
+    private val activity = context as? OnboardingActivity
 
     /**
      * Main looper, so the auto-scroll runnable touches views on the UI thread.
@@ -200,27 +200,27 @@ class SliderAdapter(
                     waveformView = waveformView,
                     startMarker = startmarker,
                     endMarker = endmarker,
-                    startMarkerText = starttext,
-                    endMarkerText = endtext,
-                    infoTextView = info,
+                    startText = starttext,
+                    endText = endtext,
+                    infoText = info,
                     density = density
                 )
 
                 val tutorial = EditorTutorial(
-                    startMarkerTextContainer = startmarkertext,
-                    startMarkerHandIcon = startmarkerhand,
-                    endMarkerTextContainer = endmarkertext,
-                    endMarkerHandIcon = endmarkerhand,
-                    setRingtoneButtonHandIcon = handPointerButton,
+                    hintStartText = startmarkertext,
+                    handPointerStart = startmarkerhand,
+                    hintEndText = endmarkertext,
+                    handPointerEnd = endmarkerhand,
+                    handPointerButton = handPointerButton,
                     startMarker = startmarker,
                     endMarker = endmarker
                 )
 
-                editor.setOnMarkerTouchListener { marker ->
+                editor.onMarkerTouchListener = { marker ->
                     tutorial.onMarkerTouchStart(marker)
                 }
 
-                editor.setOnMarkerTouchEndListener { marker ->
+                editor.onMarkerTouchEndListener = { marker ->
                     if (marker == startmarker) {
                         MixpanelAnalytics.track(
                             "onboarding_sliders_left"
@@ -372,13 +372,13 @@ class SliderAdapter(
 
             currentlySelectedPosition?.let { oldPos ->
                 if (oldPos < currentList.size) {
-                    currentList[oldPos].selected = false
+                    currentList[oldPos].isSelected = false
                 }
                 currentAdapter.notifyItemChanged(oldPos)
             }
 
             if (position < currentList.size) {
-                currentList[position].selected = true
+                currentList[position].isSelected = true
             }
             currentlySelectedPosition = position
             currentAdapter.notifyItemChanged(position)
@@ -433,7 +433,7 @@ class SliderAdapter(
         val currentList = ringtoneList ?: return
         val currentAdapter = ringtoneAdapter ?: return
 
-        activity.pauseBackgroundMusic()
+        activity?.pauseBackgroundMusic()
 
         ringtoneMediaPlayer = MediaPlayer.create(context, audioResId).apply {
             isLooping = true
@@ -442,7 +442,7 @@ class SliderAdapter(
         currentlyPlayingPosition = position
 
         if (position < currentList.size) {
-            currentList[position].playing = true
+            currentList[position].isPlaying = true
             currentAdapter.notifyItemChanged(position)
         }
     }
@@ -454,7 +454,7 @@ class SliderAdapter(
             return
         }
 
-        activity.resumeBackgroundMusic()
+        activity?.resumeBackgroundMusic()
 
         ringtoneMediaPlayer?.stop()
         ringtoneMediaPlayer?.release()
@@ -463,7 +463,7 @@ class SliderAdapter(
         currentlyPlayingPosition?.let { oldPlayingPos ->
             ringtoneList?.let { currentList ->
                 if (oldPlayingPos < currentList.size) {
-                    currentList[oldPlayingPos].playing = false
+                    currentList[oldPlayingPos].isPlaying = false
                     ringtoneAdapter?.notifyItemChanged(oldPlayingPos)
                 }
             }

@@ -81,7 +81,7 @@ class BuyActivity : AppCompatActivity() {
         if (item.purchaseState == Purchase.PurchaseState.PURCHASED) {
             confirmDelivery(purchase)
             runOnUiThread {
-                MainApplication.purchased = false
+                MainApplication.purchased = true
                 setResult(RESULT_OK)
                 finish()
             }

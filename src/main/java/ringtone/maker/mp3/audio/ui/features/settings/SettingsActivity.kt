@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -30,7 +31,7 @@ import ringtone.maker.mp3.audio.ui.features.premium.BuyActivity
 import ringtone.maker.mp3.audio.ui.features.webview.WebViewActivity
 import ringtone.maker.mp3.audio.ui.utils.onClickWithAnimation
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SettingsActivity : Hilt_SettingsActivity() {
 
     private var _binding: ActivitySettingsBinding? = null

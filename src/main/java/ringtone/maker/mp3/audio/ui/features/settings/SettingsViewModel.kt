@@ -2,6 +2,7 @@ package ringtone.maker.mp3.audio.ui.features.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import ringtone.maker.mp3.audio.domain.usecase.user.GetLoggedInUserUseCase
 import ringtone.maker.mp3.audio.ui.MainApplication
@@ -22,6 +23,7 @@ import ringtone.maker.mp3.audio.ui.utils.ads.GoogleMobileAdsConsentManager
  * delegating actions to the appropriate services. It communicates with the UI layer
  * via a single state object (`uiState`) and a one-time event channel (`events`).
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val getLoggedInUserUseCase: GetLoggedInUserUseCase
 ) : ViewModel() {

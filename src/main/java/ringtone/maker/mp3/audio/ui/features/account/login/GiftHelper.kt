@@ -120,7 +120,7 @@ class GiftHelper(
                     // Ẩn UI quà tặng
                     composeView.visibility = View.GONE
                 },
-                onClaimClick = {
+                onClaimProduct = {
                     // 2. Khi bấm Claim -> Gọi BillingManager mua hàng
                     billingManager.launchPurchaseFlow(
                         activity,
@@ -133,7 +133,7 @@ class GiftHelper(
                         composeView.visibility = View.GONE
                     }
                 },
-                priceText = priceText
+                price = priceText
             )
         }
     }

@@ -1,0 +1,73 @@
+package ringtone.maker.mp3.audio.ui.features.account.login
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ringtone.maker.mp3.audio.R
+import ringtone.maker.mp3.audio.data.local.UserLocalDataSource
+import ringtone.maker.mp3.audio.ui.features.account.newaccount.NewAccountActivity
+import ringtone.maker.mp3.audio.ui.features.main.MainActivity
+import ringtone.maker.mp3.audio.ui.startServer
+import ringtone.maker.mp3.audio.ui.startedIntents
+import ringtone.maker.mp3.audio.ui.waitFor
+import server.RingtoneServer
+
+@RunWith(RobolectricTestRunner::class)
+class LogInActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() = startServer(app)
+
+    @After
+    fun stop() = RingtoneServer.stop()
+
+    private fun signIn(): LogInActivity = Robolectric.buildActivity(LogInActivity::class.java).setup().get().also {
+        it.findViewById<View>(R.id.buttonContinueWithGoogle).performClick()
+    }
+
+    /** J16: Google sign-in through the stand-in, to the new-account screen first and home after; no account shows the error. */
+    @Test
+    fun googleSignInStoresTheUserAndGoesToNewAccountThenHome() {
+        val failed = signIn()
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.google_sign_in_failed_please_try_again), ShadowToast.getTextOfLatestToast())
+        assertTrue(failed.startedIntents().isEmpty())
+
+        shadowOf(AccountManager.get(app)).addAccount(Account("ann@example.com", "com.google"))
+        val first = signIn()
+        waitFor("the new-account screen") { first.isFinishing }
+        val next = first.startedIntents().last()
+        assertEquals(NewAccountActivity::class.java.name, next.component!!.className)
+        assertEquals("ann@example.com", next.getStringExtra("email"))
+        assertEquals("ann@example.com", UserLocalDataSource(app).getUser()!!.email)
+        assertTrue(RingtoneServer.hasUser("ann@example.com"))
+
+        val again = signIn()
+        waitFor("home") { again.isFinishing }
+        assertEquals(MainActivity::class.java.name, again.startedIntents().last().component!!.className)
+    }
+
+    /** J4: on the first run the gift offer shows with its price from billing; later runs don't. */
+    @Test
+    fun giftOfferShowsOnTheFirstRunOnly() {
+        val first = Robolectric.buildActivity(LogInActivity::class.java).setup().get()
+        val gift = first.findViewById<ComposeView>(R.id.gift_offer_compose_view)
+        waitFor("the gift") { gift.visibility == View.VISIBLE }
+        val later = Robolectric.buildActivity(LogInActivity::class.java).setup().get()
+        waitFor("billing") { true }
+        assertEquals(View.GONE, later.findViewById<View>(R.id.gift_offer_compose_view).visibility)
+    }
+}

@@ -1,0 +1,114 @@
+package ringtone.maker.mp3.audio.ui.features.main
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import java.io.File
+import com.google.android.ump.UserMessagingPlatform
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import ringtone.maker.mp3.audio.R
+import ringtone.maker.mp3.audio.ui.MainApplication
+import ringtone.maker.mp3.audio.ui.features.editor.RingdroidEditActivity
+import ringtone.maker.mp3.audio.ui.features.editor.writeToneWav
+import ringtone.maker.mp3.audio.ui.startedIntents
+import ringtone.maker.mp3.audio.ui.utils.ui.ratingbar.ScaleRatingBar
+import ringtone.maker.mp3.audio.ui.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** J5: the create dialog's picks open the editor (a video through its audio); the links open a browser or a toast. */
+    @Test
+    fun createDialogImportsIntoTheEditorAndOpensTheLinks() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.startedIntents()
+        fun pick(button: Int, file: File): Intent {
+            main.findViewById<View>(R.id.btn_Create).performClick()
+            assertEquals(View.VISIBLE, main.findViewById<View>(R.id.create_dialog).visibility)
+            main.findViewById<View>(button).performClick()
+            val picker = main.startedIntents().last()
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            var editor: Intent? = null
+            waitFor("the editor") { main.startedIntents().firstOrNull { it.component?.className == RingdroidEditActivity::class.java.name }?.also { editor = it } != null }
+            assertEquals(View.GONE, main.findViewById<View>(R.id.create_dialog).visibility)
+            return editor!!
+        }
+
+        val video = File(app.filesDir, "clip.mp4")
+        javaClass.classLoader!!.getResourceAsStream("video_with_tone.mp4").use { input -> video.outputStream().use { input.copyTo(it) } }
+        assertEquals(
+            File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "RingtoneMakerMp4/clip.mp3").path,
+            pick(R.id.ButtonGallery, video).getStringExtra("FileMyMp3Audio")
+        )
+        val song = writeToneWav(File(app.filesDir, "song.wav"), 2)
+        val copied = pick(R.id.ButtonFiles, song).getStringExtra("FileMyMp3Audio")!!
+        assertEquals(File(app.cacheDir, "song.wav").path, copied)
+        assertTrue(File(copied).readBytes().contentEquals(song.readBytes()))
+        assertEquals(File(app.cacheDir, "song.wav").path, pick(R.id.ButtonMusic, song).getStringExtra("FileMyMp3Audio"))
+
+        main.findViewById<View>(R.id.btn_Create).performClick()
+        main.findViewById<View>(R.id.ButtonTikTok).performClick()
+        assertEquals(Intent.ACTION_VIEW, main.startedIntents().single().action)
+        main.findViewById<View>(R.id.btn_Create).performClick()
+        shadowOf(app).checkActivities(true)
+        main.findViewById<View>(R.id.ButtonTelegram).performClick()
+        assertEquals(app.getString(R.string.could_not_open_link), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** J19: a free user's start runs the consent form through the stand-in; a paid user's does not. */
+    @Test
+    fun consentFormRunsAtStartForFreeUsers() {
+        val consent = UserMessagingPlatform.getConsentInformation(app)
+        MainApplication.purchased = true
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor("the start") { true }
+            assertFalse(consent.canRequestAds())
+        } finally {
+            MainApplication.purchased = false
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the consent form") { consent.canRequestAds() }
+    }
+
+    /** J20: the rate-us prompt comes on the third counted start, not the first; a good rating opens the store. */
+    @Test
+    fun rateUsComesAfterEnoughStarts() {
+        repeat(2) {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.scaleRatingBar) != null })
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val rate = ShadowDialog.getShownDialogs().single { it.findViewById<View>(R.id.scaleRatingBar) != null }
+        rate.findViewById<ScaleRatingBar>(R.id.scaleRatingBar).rating = 5f
+        rate.findViewById<View>(R.id.Submit).performClick()
+        assertTrue(main.startedIntents().any { it.data?.scheme == "market" })
+    }
+
+    /** J21: the start asks for the audio and notification permissions that are missing, and only those. */
+    @Test
+    fun startAsksForTheMissingPermissions() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(
+            listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS),
+            shadowOf(main).lastRequestedPermission.requestedPermissions.toList()
+        )
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(later).lastRequestedPermission.requestedPermissions.toList())
+    }
+}
