@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The host's part of the start command (start.sh), not a test: it starts the launcher activity of
@@ -36,6 +37,8 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The host's media player plays any sound for three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         data.listFiles()?.forEach { file ->
             val editor = app.getSharedPreferences(file.nameWithoutExtension, 0).edit()
             XmlUtils.readMapXml(file.inputStream()).forEach { (key, value) ->
@@ -56,7 +59,7 @@ class AppStart {
         for (text in System.getProperty("tap", "").split(',').filter { it.isNotBlank() }) {
             show(activity)
             println("-- tap \"$text\"")
-            find(activity.window.decorView, text)?.performClick() ?: println("   (no view shows \"$text\")")
+            clickable(find(activity.window.decorView, text))?.performClick() ?: println("   (no view shows \"$text\")")
             activity = open(null, activity)
         }
         show(activity)
@@ -73,7 +76,11 @@ class AppStart {
     private fun open(intent: Intent?, from: Activity? = null): Activity {
         var current = from ?: Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            // two seconds, on the clock and for the app's own threads (network, audio)
+            repeat(20) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            }
             val next = shadowOf(current).nextStartedActivity ?: return current
             val cls = Class.forName(next.component?.className ?: return current) as Class<Activity>
             current = Robolectric.buildActivity(cls, next).setup().get()
@@ -91,6 +98,10 @@ class AppStart {
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
     }
+
+    /** The view itself or the nearest parent that takes the click. */
+    private fun clickable(view: View?): View? =
+        if (view == null || view.isClickable) view else clickable(view.parent as? View)
 
     private fun find(view: View, text: String): View? = when {
         !view.isShown || !view.getGlobalVisibleRect(Rect()) -> null

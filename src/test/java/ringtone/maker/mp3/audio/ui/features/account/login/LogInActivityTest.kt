@@ -3,7 +3,14 @@ package ringtone.maker.mp3.audio.ui.features.account.login
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.android.billingclient.api.BillingClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.data.local.UserLocalDataSource
@@ -60,14 +68,36 @@ class LogInActivityTest {
         assertEquals(MainActivity::class.java.name, again.startedIntents().last().component!!.className)
     }
 
-    /** J4: on the first run the gift offer shows with its price from billing; later runs don't. */
+    /** J4: on the first run the gift offer shows with its price from billing and Claim asks billing for it; later runs don't. */
     @Test
     fun giftOfferShowsOnTheFirstRunOnly() {
         val first = Robolectric.buildActivity(LogInActivity::class.java).setup().get()
         val gift = first.findViewById<ComposeView>(R.id.gift_offer_compose_view)
         waitFor("the gift") { gift.visibility == View.VISIBLE }
+        var asked: String? = null
+        BillingClient.testStore = BillingClient.TestStore { details, _ -> asked = details.productId; false }
+        try {
+            val sheet = composeRoots(ShadowDialog.getLatestDialog().window!!.decorView)
+                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            sheet.first { node ->
+                node.config.contains(SemanticsActions.OnClick) &&
+                    nodes(node).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Claim" } == true }
+            }.config[SemanticsActions.OnClick].action!!()
+            waitFor("the purchase") { asked != null }
+        } finally {
+            BillingClient.testStore = null
+        }
+        assertEquals("new_3_month_subscription", asked)
+        assertEquals(View.GONE, gift.visibility)
+        assertEquals(app.getString(R.string.preparing_your_offer), ShadowToast.getTextOfLatestToast())
         val later = Robolectric.buildActivity(LogInActivity::class.java).setup().get()
         waitFor("billing") { true }
         assertEquals(View.GONE, later.findViewById<View>(R.id.gift_offer_compose_view).visibility)
     }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> =
+        listOfNotNull(view as? ViewRootForTest) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }
