@@ -10,8 +10,6 @@ import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
@@ -30,20 +28,13 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.ui.FakeMediaStore
 import ringtone.maker.mp3.audio.ui.features.main.MainActivity
+import ringtone.maker.mp3.audio.ui.helpers.audio.writeWav
 import ringtone.maker.mp3.audio.ui.startedIntents
 import ringtone.maker.mp3.audio.ui.waitFor
 
 /** Writes [seconds] of a 440 Hz tone: mono 16-bit WAV at 8 kHz. */
-fun writeToneWav(file: File, seconds: Int): File {
-    val rate = 8000
-    val samples = ShortArray(seconds * rate) { i -> (12000 * sin(2 * PI * 440 * i / rate)).toInt().toShort() }
-    val data = ByteBuffer.allocate(44 + samples.size * 2).order(ByteOrder.LITTLE_ENDIAN)
-    data.put("RIFF".toByteArray()).putInt(36 + samples.size * 2).put("WAVE".toByteArray())
-    data.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-    data.put("data".toByteArray()).putInt(samples.size * 2)
-    samples.forEach { data.putShort(it) }
-    return file.apply { writeBytes(data.array()) }
-}
+fun writeToneWav(file: File, seconds: Int): File =
+    writeWav(file, 8000, ShortArray(seconds * 8000) { i -> (12000 * sin(2 * PI * 440 * i / 8000)).toInt().toShort() })
 
 @RunWith(RobolectricTestRunner::class)
 class RingdroidEditActivityTest {
