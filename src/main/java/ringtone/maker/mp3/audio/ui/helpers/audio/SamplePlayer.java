@@ -40,7 +40,7 @@ public class SamplePlayer {
         mNumSamples = soundFile.getNumSamples();
         int channelMask = mChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
         int bufferSize = Math.max(AudioTrack.getMinBufferSize(mSampleRate, channelMask,
-                AudioFormat.ENCODING_PCM_16BIT), mSampleRate * mChannels * 2 / 4);
+                AudioFormat.ENCODING_PCM_16BIT), mSampleRate / 4 * mChannels * 2);
         mAudioTrack = new AudioTrack.Builder()
                 .setAudioAttributes(new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import java.io.File
 import com.google.android.ump.UserMessagingPlatform
@@ -85,7 +87,7 @@ class MainActivityTest {
         waitFor("the consent form") { consent.canRequestAds() }
     }
 
-    /** J20: the rate-us prompt comes on the third counted start, not the first; a good rating opens the store. */
+    /** J20: the rate-us prompt comes on the third counted start, not the first; four stars by touch open the store. */
     @Test
     fun rateUsComesAfterEnoughStarts() {
         repeat(2) {
@@ -94,7 +96,14 @@ class MainActivityTest {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val rate = ShadowDialog.getShownDialogs().single { it.findViewById<View>(R.id.scaleRatingBar) != null }
-        rate.findViewById<ScaleRatingBar>(R.id.scaleRatingBar).rating = 5f
+        // Four stars by a touch on the fourth star, through the dialog's window.
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = rate.findViewById<ScaleRatingBar>(R.id.scaleRatingBar)
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            rate.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + bar.width * 0.7f, at[1] + bar.height / 2f, 0))
+        }
+        assertEquals(4f, bar.rating)
         rate.findViewById<View>(R.id.Submit).performClick()
         assertTrue(main.startedIntents().any { it.data?.scheme == "market" })
     }

@@ -20,7 +20,7 @@ class SamplePlayerTest {
 
     @Test
     fun playsFromTheSeekToTheEndThenCallsBackOnTheMainThread() {
-        val sound = SoundFile.create(writeToneThenSilenceWav(File(folder.root, "tone.wav"), 8000).path, null)!!
+        val sound = SoundFile.create(writeToneThenSilenceWav(File(folder.root, "tone.wav"), 22050).path, null)!!
         val player = SamplePlayer(sound)
         var completed = false
         player.setOnCompletionListener { completed = Looper.myLooper() == Looper.getMainLooper() }
