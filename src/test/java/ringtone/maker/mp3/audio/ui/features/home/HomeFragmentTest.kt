@@ -2,8 +2,10 @@ package ringtone.maker.mp3.audio.ui.features.home
 
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -106,6 +109,7 @@ class HomeFragmentTest {
 
     /** J8: a free user watches the ad, then the dialog sets the system default. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun installRaisesTheAdPromptThenTheDialogSetsTheDefault() {
         val media = FakeMediaStore.register()
         open()
@@ -119,6 +123,9 @@ class HomeFragmentTest {
 
         FakeMediaStore.writeSettings(false)
         install()
+        shadowOf(Looper.getMainLooper()).idle()
+        val label = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.ButtonSetRingtone).getChildAt(1) as TextView
+        assertEquals(1, label.lineCount)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ButtonSetRingtone).performClick()
         assertTrue(main.startedIntents().any { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS })
 
