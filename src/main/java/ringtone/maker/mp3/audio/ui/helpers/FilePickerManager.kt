@@ -7,6 +7,11 @@ import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import ringtone.maker.mp3.audio.R
 
@@ -20,15 +25,17 @@ class FilePickerManager(
 ) {
 
   /**
-   * The picked content is copied into the cache and the callback receives that local path. A
-   * cancelled pick or a failed copy calls nothing.
+   * The picked content is copied into the cache off the main thread, and the callback then
+   * receives that local path on the main thread. A cancelled pick or a failed copy calls nothing.
    */
   private val audioPickerLauncher =
       activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
       if (result.resultCode == Activity.RESULT_OK) {
           result.data?.data?.let { audioUri ->
-              FileUtils.copyUriToCache(activity, audioUri)?.let { file ->
+            activity.lifecycleScope.launch {
+              withContext(Dispatchers.IO) { FileUtils.copyUriToCache(activity, audioUri) }?.let { file ->
                 onFileSelected(file.absolutePath)
+              }
             }
         }
       }
@@ -38,8 +45,10 @@ class FilePickerManager(
     activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
       if (result.resultCode == Activity.RESULT_OK) {
         result.data?.data?.let { videoUri ->
-          FileUtils.copyUriToCache(activity, videoUri)?.let { file ->
-            onFileSelected(file.absolutePath)
+          activity.lifecycleScope.launch {
+            withContext(Dispatchers.IO) { FileUtils.copyUriToCache(activity, videoUri) }?.let { file ->
+              onFileSelected(file.absolutePath)
+            }
           }
         }
       }

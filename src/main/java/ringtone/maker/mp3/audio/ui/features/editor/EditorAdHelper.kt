@@ -54,8 +54,8 @@ class EditorAdHelper(
     }
 
     /**
-     * With an ad held, onRewardEarned runs only from the reward callback. Without one it runs at
-     * once, so saving never waits on an ad.
+     * With an ad held, onRewardEarned runs from the reward callback, or when the ad fails to show.
+     * Without one it runs at once, so saving never waits on an ad.
      */
     override fun showAdOrSave(context: Context, onRewardEarned: () -> Unit) {
         if (rewardedAd != null) {
@@ -69,10 +69,11 @@ class EditorAdHelper(
                 }
 
                 // Clears without reloading, so the next call takes the no-ad path, which starts a
-                // load and saves immediately.
+                // load. The save goes on without the ad, as it does when none is loaded.
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Ad failed to show.
                     rewardedAd = null
+                    onRewardEarned()
                 }
             }
             

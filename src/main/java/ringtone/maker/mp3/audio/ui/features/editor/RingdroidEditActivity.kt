@@ -472,6 +472,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                     // underscore. Everything else, including dots and slashes, is dropped, so the
                     // name cannot carry a path or an extension.
                     val filteredText = originalText.replace(Regex("[^\\p{L}\\s\\p{N}\\p{Pd}\\p{Pc}_]"), "")
+                    // Text that needs no filtering is left as typed, with the cursor where it is.
+                    if (filteredText == originalText) return
 
                     // setText inside afterTextChanged fires this watcher again; the flag makes
                     // that nested call return at once.
@@ -572,6 +574,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         // Leaving the screen stops the editor player and rewinds the preview player. Both players
         // keep their state for reuse.
         if (mPlayer != null) mPlayer!!.stop()
+        mIsPlaying = false
+        binding?.waveform?.setPlayback(-1)
         mp?.let {
             it.pause()
             it.seekTo(0)
@@ -593,12 +597,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Suppress("DEPRECATION")
-    private fun showDialog(title: String) {
+    private fun showDialog(title: String, dir: String) {
         println("SJJDDHJ t $title")
         val dialog = Dialog(this)
-        // This is the same directory makeRingtoneFilename2 writes to, and title is the saved name
-        // without ".mp3".
-        val dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/$title.mp3"
+        // dir is the saved file's path: the .mp3, or the .wav written when MP3 writing failed.
+        // title is the name chosen for the .mp3, without ".mp3".
         println("SJJDDHJ p $dir")
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
@@ -617,6 +620,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         val metaRetriever = MediaMetadataRetriever()
         metaRetriever.setDataSource(dir)
         durationTextView.text = getDuration(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt().toLong())
+        metaRetriever.release()
 
         files = File(dir)
         val uri = Uri.fromFile(files)
@@ -635,6 +639,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             backButton.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
             dialog.dismiss()
             mp!!.stop()
+            mp!!.release()
             mp = null
         }
 
@@ -662,8 +667,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 if (systemPermission) {
                     // 1, 2 and 4 select ringtone, notification and alarm in
                     // SetAsRingtoneOrNotification.
-                    files?.let { SetAsRingtoneOrNotification(it, 1) }
-                    showCustomToast(this@RingdroidEditActivity, "Ringtone set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, 1) } == true) showCustomToast(this@RingdroidEditActivity, "Ringtone set!")
+                    else Toast.makeText(this@RingdroidEditActivity, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
                 }
@@ -679,8 +684,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    files?.let { SetAsRingtoneOrNotification(it, 2) }
-                    showCustomToast(this@RingdroidEditActivity, "Notification set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, 2) } == true) showCustomToast(this@RingdroidEditActivity, "Notification set!")
+                    else Toast.makeText(this@RingdroidEditActivity, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
                 }
@@ -696,8 +701,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    files?.let { SetAsRingtoneOrNotification(it, 4) }
-                    showCustomToast(this@RingdroidEditActivity, "Alarm set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, 4) } == true) showCustomToast(this@RingdroidEditActivity, "Alarm set!")
+                    else Toast.makeText(this@RingdroidEditActivity, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
                 }
@@ -784,8 +789,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 outputStream.flush()
             }
         } catch (e: Exception) {
-            // On a copy failure false is returned before the default is changed, so the system
-            // setting stays as it was.
+            // On a copy failure the new row is removed and false is returned before the default is
+            // changed, so the system setting stays as it was.
+            contentResolver.delete(insert, null, null)
             return false
         }
         RingtoneManager.setActualDefaultRingtoneUri(this, type, insert)
@@ -826,6 +832,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         mProgressDialog?.let { it.dismiss(); println("dismissDialog 1"); mProgressDialog = null }
         mAlertDialog?.let { it.dismiss(); mAlertDialog = null }
         mPlayer?.let { if (it.isPlaying) it.stop(); it.release(); mPlayer = null }
+        mHandler?.removeCallbacks(mTimerRunnable)
         // Deletes every plain file directly in the app's Downloads directory.
         listFilesInDirectory(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString())
         SoundFile().cleanDroid()
@@ -1105,14 +1112,16 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             currentBinding.waveform.setListener(this)
             currentBinding.info.text = mCaption
 
-            mMaxPos = 0
+            // The waveform keeps its sound file across a configuration change, so its end is kept.
+            mMaxPos = if (currentBinding.waveform.hasSoundFile()) currentBinding.waveform.maxPos() else 0
             // -1 never equals a real position, so the timer rewrites both time fields on its next
             // tick.
             mLastDisplayedStartPos = -1
             mLastDisplayedEndPos = -1
 
             // After a reload the existing sound file is reattached only if the waveform does not
-            // already hold one. Otherwise mMaxPos stays 0 until finishOpeningSoundFile sets it.
+            // already hold one. Without a sound file mMaxPos stays 0 until finishOpeningSoundFile
+            // sets it.
             if (mSoundFile != null && !currentBinding.waveform.hasSoundFile()) {
                 currentBinding.waveform.setSoundFile(mSoundFile)
                 currentBinding.waveform.recomputeHeights(mDensity)
@@ -1201,7 +1210,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                     }
                     return
                 } catch (err: Error) {
-                    println("Tomas fffff $err"); return
+                    // An out-of-memory error on a large file ends like a read error.
+                    println("Tomas fffff $err")
+                    mProgressDialog!!.dismiss()
+                    mHandler!!.post { showFinalAlert(Exception(err), resources.getText(R.string.read_error)) }
+                    return
                 }
 
                 mProgressDialog!!.dismiss()
@@ -1665,7 +1678,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             runOnUiThread {
                 // The dialog is skipped if the activity is already finishing.
                 val reference: Activity? = activityReference.get()
-                if (reference != null && !reference.isFinishing) showDialog(title)
+                if (reference != null && !reference.isFinishing) showDialog(title, outPath)
             }
         }
     }
@@ -1702,7 +1715,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                     mLastDisplayedEndPos = mEndPos
                 }
             }
-            // Reschedules itself every 100 ms for the life of the handler.
+            // Reschedules itself every 100 ms until onDestroy removes it.
             mHandler!!.postDelayed(this, 100)
         }
     }

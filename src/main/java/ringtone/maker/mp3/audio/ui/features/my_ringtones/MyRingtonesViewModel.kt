@@ -61,13 +61,12 @@ class MyRingtonesViewModel @Inject constructor(
 
         // The list is sorted by last-modified time, newest first.
         files.mapNotNull { file ->
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(file.absolutePath)
                 val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // A missing or non-numeric duration becomes 0, which shows as "00:00".
                 val durationMillis = durationStr?.toLongOrNull() ?: 0
-                retriever.release()
 
                 MyRingtone(
                     name = file.name.removeSuffix(".mp3"),
@@ -79,6 +78,8 @@ class MyRingtonesViewModel @Inject constructor(
                 // A file that cannot be read is left out, so one bad file does not fail the whole
                 // load.
                 null
+            } finally {
+                retriever.release()
             }
         }.sortedByDescending { it.file.lastModified() }
     }

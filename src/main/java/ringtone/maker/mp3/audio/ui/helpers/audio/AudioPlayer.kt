@@ -7,7 +7,7 @@ import android.net.Uri
 
 /**
  * prepare() runs synchronously here, so constructing an AudioPlayer blocks and throws if the Uri
- * cannot be opened or decoded.
+ * cannot be opened or decoded; the MediaPlayer is released first.
  */
 class AudioPlayer(context: Context, private val audioUri: Uri) {
     private var mediaPlayerMy: MediaPlayer? = null
@@ -20,8 +20,13 @@ class AudioPlayer(context: Context, private val audioUri: Uri) {
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .build()
             )
-            setDataSource(context, audioUri)
-            prepare()
+            try {
+                setDataSource(context, audioUri)
+                prepare()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
             isLooping = false
         }
     }

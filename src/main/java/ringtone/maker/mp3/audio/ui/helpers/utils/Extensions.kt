@@ -10,7 +10,7 @@ import android.provider.OpenableColumns
 fun Context.getGalleryPath(uri: Uri): String? {
     val paths = arrayOf(MediaStore.Images.Media.DATA)
     val cursor = contentResolver.query(uri, paths, null, null, null)
-    if (cursor != null) {
+    if (cursor != null) cursor.use {
         // Only the first row is read, and getColumnIndexOrThrow throws if the provider returns no
         // DATA column.
         val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
@@ -34,13 +34,13 @@ internal fun Context.getPickedDocPath(uri: Uri): String? {
                 return null
             }
             val name: String? = it.getString(nameIndex)
-            val type: String = it.getString(typeIndex)
+            val type: String? = if (typeIndex == -1) null else it.getString(typeIndex)
             var path: String? = null
             val paths = arrayOf(MediaStore.Images.Media.DATA)
             val selection = MediaStore.Images.Media.DISPLAY_NAME + "=?"
-            // Any MIME type containing "audio" searches the audio collection; every other type
-            // searches the video collection.
-            val CONTENT_URI_IMAGE: Uri = if (type.contains("audio")) {
+            // Any MIME type containing "audio" searches the audio collection; every other type,
+            // or none, searches the video collection.
+            val CONTENT_URI_IMAGE: Uri = if (type?.contains("audio") == true) {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             } else {
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI

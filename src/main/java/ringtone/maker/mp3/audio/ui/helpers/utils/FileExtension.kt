@@ -11,9 +11,9 @@ import java.io.File
  *
  * @params uri : [Uri]
  */
-internal fun getMusicFile(context: Context, uri: Uri?): File {
-    // The name comes from MediaStore plus ".mp3". Copy failures are only logged, and the file is
-    // still returned, so it may be missing or partial.
+internal fun getMusicFile(context: Context, uri: Uri?): File? {
+    // The name comes from MediaStore plus ".mp3". A failed copy is logged, its partial file
+    // removed, and null returned.
     val file = File(context.filesDir.path + File.separatorChar + queryName(context, uri) + ".mp3")
     try {
         val inputStream = context.contentResolver.openInputStream(uri!!)
@@ -21,6 +21,8 @@ internal fun getMusicFile(context: Context, uri: Uri?): File {
     } catch (e: Exception) {
         Log.e("Save File", e.message ?: e.toString())
         e.printStackTrace()
+        file.delete()
+        return null
     }
     return file
 }
@@ -38,9 +40,8 @@ private fun queryName(context: Context, uri: Uri?): String? {
     var name = "Song name"
     while (returnCursor.moveToNext()) {
         val id = if (returnCursor.isNull(idIndex)) 0L else returnCursor.getLong(idIndex)
-        // An id matches when its digits appear anywhere in the segment, and the first such row in
-        // cursor order wins.
-        if (fileName.contains(id.toString())) {
+        // An id matches when it is the whole segment.
+        if (fileName == id.toString()) {
             name =
                 (if (returnCursor.isNull(nameIndex)) null else returnCursor.getString(nameIndex)) ?: "Song name"
             break

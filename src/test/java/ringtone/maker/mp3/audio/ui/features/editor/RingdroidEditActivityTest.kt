@@ -1,6 +1,7 @@
 package ringtone.maker.mp3.audio.ui.features.editor
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.media.MediaMetadataRetriever
 import android.media.RingtoneManager
 import android.os.Environment
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -108,5 +110,37 @@ class RingdroidEditActivityTest {
         val uri = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION)
         assertTrue(saved.length() > 0)
         assertTrue(media.bytes(uri).contentEquals(saved.readBytes()))
+    }
+
+    private fun openEditor(seconds: Int): ActivityController<RingdroidEditActivity> {
+        val source = writeToneWav(File(app.cacheDir, "Beat Tone.wav"), seconds)
+        val intent = Intent(app, RingdroidEditActivity::class.java).putExtra("FileMyMp3Audio", source.path)
+        val controller = Robolectric.buildActivity(RingdroidEditActivity::class.java, intent).setup()
+        waitFor("the waveform") { controller.get().findViewById<WaveformView>(R.id.waveform).hasSoundFile() }
+        return controller
+    }
+
+    /** J12: closing the editor ends its 100 ms field timer. */
+    @Test
+    fun closingTheEditorEndsItsTimer() {
+        openEditor(2).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
+
+    /** J12: after a configuration change that the editor handles, the end marker still drags. */
+    @Test
+    fun theEndMarkerDragsAfterAConfigurationChange() {
+        val editor = openEditor(12).get()
+        val end = { editor.findViewById<TextView>(R.id.endtext).text.toString().toDouble() }
+        editor.findViewById<android.widget.RadioButton>(R.id.offer).performClick()
+        waitFor("the end at 8 s") { end() == 8.0 }
+        editor.onConfigurationChanged(Configuration(editor.resources.configuration))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val marker = editor.findViewById<android.view.View>(R.id.endmarker)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 40f)) {
+            marker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
+        }
+        waitFor("the end past 8 s") { end() > 8.0 }
     }
 }

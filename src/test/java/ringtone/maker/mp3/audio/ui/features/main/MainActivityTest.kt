@@ -2,10 +2,16 @@ package ringtone.maker.mp3.audio.ui.features.main
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import java.io.File
@@ -25,9 +31,41 @@ import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.ui.MainApplication
 import ringtone.maker.mp3.audio.ui.features.editor.RingdroidEditActivity
 import ringtone.maker.mp3.audio.ui.features.editor.writeToneWav
+import ringtone.maker.mp3.audio.ui.helpers.utils.getMusicFile
+import ringtone.maker.mp3.audio.ui.helpers.utils.getPickedDocPath
 import ringtone.maker.mp3.audio.ui.startedIntents
 import ringtone.maker.mp3.audio.ui.utils.ui.ratingbar.ScaleRatingBar
 import ringtone.maker.mp3.audio.ui.waitFor
+
+/** Media rows (id, display name, path) for the lookups of a pick; every uri opens [file]. */
+class MediaRows : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+        MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA)).apply {
+            rows.filter { a == null || it.second == a[0] }.forEach { addRow(arrayOf(it.first, it.second, it.third)) }
+        }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        readOnMain = Looper.myLooper() == Looper.getMainLooper()
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+
+    companion object {
+        lateinit var file: File
+        var readOnMain: Boolean? = null
+
+        private var rows = listOf<Triple<Long, String, String?>>()
+
+        fun register(file: File, vararg rows: Triple<Long, String, String?>) {
+            this.file = file
+            this.rows = rows.toList()
+            Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
+        }
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -119,5 +157,34 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(later).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    /** J5: a video picked from the gallery is copied into the cache off the main thread. */
+    @Test
+    fun aPickedVideoIsCopiedOffTheMainThread() {
+        val video = File(app.filesDir, "clip.mp4")
+        javaClass.classLoader!!.getResourceAsStream("video_with_tone.mp4").use { input -> video.outputStream().use { input.copyTo(it) } }
+        MediaRows.register(video, Triple(1L, "clip.mp4", null))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.startedIntents()
+        main.findViewById<View>(R.id.btn_Create).performClick()
+        main.findViewById<View>(R.id.ButtonGallery).performClick()
+        shadowOf(main).receiveResult(main.startedIntents().last(), Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/video/media/1")))
+        waitFor("the editor") { main.startedIntents().any { it.component?.className == RingdroidEditActivity::class.java.name } }
+        assertEquals(false, MediaRows.readOnMain)
+    }
+
+    /** J5: a music pick is copied under its own row's name, not that of a row whose id lies inside its id. */
+    @Test
+    fun aPickedSongIsCopiedUnderItsOwnName() {
+        MediaRows.register(writeToneWav(File(app.filesDir, "song.wav"), 1), Triple(4L, "Other.mp3", null), Triple(42L, "Song.mp3", null))
+        assertEquals("Song.mp3.mp3", getMusicFile(app, Uri.parse("content://media/external/audio/media/42"))?.name)
+    }
+
+    /** J5: a picked document whose provider gives no MIME type is found by its name. */
+    @Test
+    fun aPickedDocumentWithoutAMimeTypeIsFoundByName() {
+        MediaRows.register(File(app.filesDir, "none"), Triple(7L, "Song.mp3", "/music/Song.mp3"))
+        assertEquals("/music/Song.mp3", app.getPickedDocPath(Uri.parse("content://media/external/file/7")))
     }
 }
