@@ -21,8 +21,14 @@ class AudioPlayer @Throws(IOException::class) constructor(context: Context, priv
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build()
         )
-        mediaPlayerMy!!.setDataSource(context, audioUri)
-        mediaPlayerMy!!.prepare()
+        try {
+            mediaPlayerMy!!.setDataSource(context, audioUri)
+            mediaPlayerMy!!.prepare()
+        } catch (e: IOException) {
+            // The caller gets no player to release, so it is released here.
+            release()
+            throw e
+        }
         mediaPlayerMy!!.isLooping = false
     }
 

@@ -95,13 +95,13 @@ class MP3Adapter(
         val uriPopular = "${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}/RingtonesPopular/${arrayList[position]}"
         mediaMetadataRetriever.setDataSource(File(uriPopular).toString())
 
-        // If the file is missing or has no duration tag, setDataSource or !! throws, and getView
-        // fails for this row.
-        val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-            .toInt()
+        // If the file is missing, setDataSource throws and getView fails for this row. Without a
+        // duration tag the duration text keeps its layout default.
+        val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            ?.toInt()
+        mediaMetadataRetriever.release()
 
-
-        durationText.text = getDuration(duration.toLong())
+        if (duration != null) durationText.text = getDuration(duration.toLong())
         val file: File = File("${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}/RingtonesPopular/${arrayList[position]}")
 
         // 1048576 is 1024 × 1024, so 3145728 bytes shows "3.00 mb". The decimal separator follows
@@ -234,8 +234,9 @@ class MP3Adapter(
 
                                 // The ringtone is set before the dialog opens, so the dialog's
                                 // buttons re-apply or change it.
-                                files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) }
-                                Toast.makeText(
+                                if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == false) {
+                                    Toast.makeText(context, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
+                                } else Toast.makeText(
                                     context,
                                     "Ringtone set!",
                                     Toast.LENGTH_SHORT
@@ -266,8 +267,9 @@ class MP3Adapter(
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 Log.d("Garage Ringtones", "Ad failed to show.")
-                // Unlike dismissal, this path does not request a new ad.
+                // As on dismissal, the ad is cleared and the next one is requested.
                 rewardedAd = null
+                loadRewardedAd()
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -314,11 +316,11 @@ class MP3Adapter(
         mediaMetadataRetriever.setDataSource(pathRingtones)
 
 
-        val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-            .toInt()
+        val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            ?.toInt()
+        mediaMetadataRetriever.release()
 
-
-        durationText.text = getDuration(duration.toLong())
+        if (duration != null) durationText.text = getDuration(duration.toLong())
 
         close.setOnClickListener {
             close.setAlpha(0.2f);
@@ -362,8 +364,9 @@ class MP3Adapter(
 
                 if (checkSystemWritePermission()) {
 
-                            files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) }
-                            Toast.makeText(
+                            if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == false) {
+                                Toast.makeText(context, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
+                            } else Toast.makeText(
                                 context,
                                 "Ringtone set!",
                                 Toast.LENGTH_SHORT
@@ -397,13 +400,14 @@ class MP3Adapter(
             animator.start();
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let {
+                    if (files?.let {
                         SetAsRingtoneOrNotification(
                             it,
                             RingtoneManager.TYPE_NOTIFICATION
                         )
-                    }
-                            Toast.makeText(context, "Notification set!", Toast.LENGTH_SHORT).show();
+                    } == false) {
+                        Toast.makeText(context, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
+                    } else Toast.makeText(context, "Notification set!", Toast.LENGTH_SHORT).show();
 
                 } else{
                     Toast.makeText(context, "Allow modify system settings", Toast.LENGTH_LONG).show();
@@ -429,13 +433,14 @@ class MP3Adapter(
             animator.start();
             try {
                 if (checkSystemWritePermission()) {
-                            files?.let {
+                            if (files?.let {
                                 SetAsRingtoneOrNotification(
                                     it,
                                     RingtoneManager.TYPE_ALARM
                                 )
-                            }
-                            Toast.makeText(context, "Alarm set!", Toast.LENGTH_SHORT).show();
+                            } == false) {
+                                Toast.makeText(context, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
+                            } else Toast.makeText(context, "Alarm set!", Toast.LENGTH_SHORT).show();
 
                 } else{
                     Toast.makeText(context, "Allow modify system settings", Toast.LENGTH_LONG).show();
@@ -530,17 +535,20 @@ class MP3Adapter(
                 val size = k.length().toInt()
                 val bytes = ByteArray(size)
                 try {
-                    val buf = BufferedInputStream(FileInputStream(k))
-                    buf.read(bytes, 0, bytes.size)
-                    buf.close()
+                    BufferedInputStream(FileInputStream(k)).use { buf -> buf.read(bytes, 0, bytes.size) }
                     os?.write(bytes)
                     os?.close()
                     os?.flush()
                 } catch (e: IOException) {
+                    // The entry inserted above is removed, so no empty sound is left listed.
+                    Log.i("ringtone", e.toString())
+                    context.contentResolver.delete(newUri, null, null)
                     return false
                 }
             }
             }catch (e: Exception) {
+                Log.i("ringtone", e.toString())
+                context.contentResolver.delete(newUri, null, null)
                 return false
             }
 

@@ -70,13 +70,13 @@ class MyMP3Adapter(
         textViewName.text = arrayList[position].replace(".mp3", "")
         val file =
             File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + arrayList[position])
-        // If the file is missing, the duration text keeps its layout default.
+        // If the file is missing or has no duration tag, the duration text keeps its layout default.
         if (file.exists()) {
             val mp: MediaMetadataRetriever = MediaMetadataRetriever()
             mp.setDataSource(file.toString())
-            // The !! throws when the file has no duration tag.
-            val millis: String = mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-            textViewDuration.text = getDuration(millis.toInt().toLong())
+            val millis: String? = mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            mp.release()
+            if (millis != null) textViewDuration.text = getDuration(millis.toInt().toLong())
         }
         val file_size: Long =
             File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + arrayList[position]).length()
@@ -245,8 +245,8 @@ class MyMP3Adapter(
         context.startActivity(intent)
     }
     fun pauseFun() {
-        mediaPlayer?.reset()
         mediaPlayer?.stop()
+        mediaPlayer?.reset()
         notifyDataSetChanged()
 
     }

@@ -694,6 +694,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         if (mPlayer != null) {
             mPlayer!!.stop()
         }
+        handlePause()
         mp?.pause()
         mp?.seekTo(0)
 
@@ -812,13 +813,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         }
     }
 
-    private fun showDialog(t: String) {
+    private fun showDialog(t: String, path: String) {
 
         println("SJJDDHJ t $t")
         val dialog = Dialog(this)
-        // Must match the folder and extension that makeRingtoneFilename2 used for the mp3 output.
-        // t is the saved name without its extension.
-        val path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + t + ".mp3"
+        // path is the file the save wrote, mp3 or its wav fallback; t is the saved name without
+        // its extension.
         println("SJJDDHJ p $path")
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
@@ -837,7 +837,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         retriever.setDataSource(path)
         // METADATA_KEY_DURATION is a string of milliseconds.
         val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        durationText.text = getDuration(durationMs!!.toInt().toLong())
+        retriever.release()
+        if (durationMs != null) durationText.text = getDuration(durationMs.toInt().toLong())
 
         val ringtoneFile = File(path)
         files = ringtoneFile
@@ -864,8 +865,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 startDelay = 100
             }.start()
             dialog.dismiss()
-            // Stopped and dropped on close; a later showDialog prepares a new player.
+            // Stopped, released and dropped on close; a later showDialog prepares a new player.
             mp!!.stop()
+            mp!!.release()
             mp = null
         }
 
@@ -896,8 +898,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let { SetAsRingtoneOrNotification(it, 1) }
-                    showCustomToast(this, "Ringtone set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, 1) } == true) {
+                        showCustomToast(this, "Ringtone set!")
+                    } else {
+                        Toast.makeText(this, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     Toast.makeText(this, "Allow modify system settings", Toast.LENGTH_LONG).show()
                 }
@@ -917,8 +922,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let { SetAsRingtoneOrNotification(it, 2) }
-                    showCustomToast(this, "Notification set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, 2) } == true) {
+                        showCustomToast(this, "Notification set!")
+                    } else {
+                        Toast.makeText(this, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     Toast.makeText(this, "Allow modify system settings", Toast.LENGTH_LONG).show()
                 }
@@ -938,8 +946,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let { SetAsRingtoneOrNotification(it, 4) }
-                    showCustomToast(this, "Alarm set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, 4) } == true) {
+                        showCustomToast(this, "Alarm set!")
+                    } else {
+                        Toast.makeText(this, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     Toast.makeText(this, "Allow modify system settings", Toast.LENGTH_LONG).show()
                 }
@@ -1042,19 +1053,21 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                     val size = k.length().toInt()
                     val bytes = ByteArray(size)
                     try {
-                        val buf = BufferedInputStream(FileInputStream(k))
-                        buf.read(bytes, 0, size)
-                        buf.close()
+                        BufferedInputStream(FileInputStream(k)).use { buf -> buf.read(bytes, 0, size) }
                         os?.write(bytes)
                         os?.close()
                         os?.flush()
                     } catch (e: IOException) {
-                        // A copy failure returns false before the default sound is changed.
+                        // A copy failure returns false before the default sound is changed, and
+                        // the entry inserted above is removed, so no empty sound is left listed.
+                        Log.i("ringtone", e.toString())
+                        this.contentResolver.delete(uri, null, null)
                         return false
                     }
                 }
             } catch (mt: Exception) {
-
+                Log.i("ringtone", mt.toString())
+                this.contentResolver.delete(uri, null, null)
                 return false
             }
 
@@ -1152,6 +1165,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         sf.cleanDroid()
         mp?.release()
         mp = null
+        mHandler?.removeCallbacks(mTimerRunnable)
     }
 
     /**
@@ -1548,6 +1562,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                     return
                 } catch (e1: Error) {
                     println("Milo fffff $e1")
+                    mProgressDialog?.dismiss()
+                    mHandler!!.post { showFinalAlert(Exception(e1), resources.getText(R.string.read_error)) }
                     return
                 }
 
@@ -2186,7 +2202,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 if (activityReference.get() != null) {
                     val activity = activityReference.get()
                     if (activity != null && !activity.isFinishing) {
-                        showDialog(title)
+                        showDialog(title, outPath)
                     }
                 }
             })
@@ -2299,7 +2315,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 }
             }
 
-            // Reposts itself every 100 ms on mHandler for as long as that looper runs.
+            // Reposts itself every 100 ms on mHandler until onDestroy removes it.
             mHandler!!.postDelayed(this, 100)
         }
     }

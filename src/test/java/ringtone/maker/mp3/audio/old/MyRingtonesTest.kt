@@ -3,11 +3,17 @@ package ringtone.maker.mp3.audio.old
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.os.Environment
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.io.File
 import org.jcodec.common.io.NIOUtils
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import ringtone.maker.mp3.audio.MP3Adapter
 import ringtone.maker.mp3.audio.MyMP3Adapter
 import ringtone.maker.mp3.audio.MyRingtones
 import ringtone.maker.mp3.audio.R
@@ -89,5 +96,40 @@ class MyRingtonesTest {
             assertTrue(demuxer.videoTracks.isEmpty())
             assertEquals(1, demuxer.audioTracks.size)
         }
+    }
+
+    @Test
+    fun listsASavedFileWithoutADurationTag() {
+        val folder = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "MyRingtones").apply { mkdirs() }
+        File("stubs/server/data/Classic/Hello Call.mp3").copyTo(File(folder, "Hello Call.mp3"))
+        val screen = Robolectric.buildActivity(MyRingtones::class.java, Intent(app, MyRingtones::class.java)).setup().get()
+
+        val list = screen.findViewById<ListView>(R.id.ListViewMy)
+        layOut(list)
+        assertEquals("Hello Call", list.getChildAt(0).findViewById<TextView>(R.id.name).text)
+        assertEquals("", list.getChildAt(0).findViewById<TextView>(R.id.duration).text)
+    }
+
+    @Test
+    fun aPopularSoundIsSetOnTheTapAfterAnAdFailedToShow() {
+        val media = FakeMediaStore.install()
+        val folder = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "RingtonesPopular").apply { mkdirs() }
+        val sound = File("stubs/server/data/Classic/Hello Call.mp3").copyTo(File(folder, "Hello Call.mp3"))
+        val screen = Robolectric.buildActivity(MyRingtones::class.java, Intent(app, MyRingtones::class.java)).setup().get()
+        // An ad that was shown already: showing it again fails.
+        var ad: RewardedAd? = null
+        RewardedAd.load(screen, "unit", AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+            override fun onAdLoaded(loaded: RewardedAd) { ad = loaded }
+        })
+        idleUntil { ad != null }
+        ad!!.show(screen) {}
+        val row = MP3Adapter(screen, false, ad, arrayListOf(sound.name), MediaPlayer()) {}.getView(0, null, FrameLayout(screen))
+
+        row.findViewById<View>(R.id.install_my).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        row.findViewById<View>(R.id.install_my).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)
+        assertArrayEquals(sound.readBytes(), media.bytesOf(ringtone).readBytes())
     }
 }

@@ -1,10 +1,12 @@
 package ringtone.maker.mp3.audio.old
 
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +46,18 @@ class RingdroidEditActivityTest {
         assertEquals("cut", saved.nameWithoutExtension)
         val cut = SoundFile.create(saved.path, null)!!
         assertEquals(1.0, cut.numSamples.toDouble() / cut.sampleRate, 0.1)
+    }
+
+    @Test
+    fun closingTheEditorStopsItsTimer() {
+        MainApplication.filePath = writeToneThenSilenceWav(File(app.cacheDir, "tone.wav"), 44100).path
+        MainApplication.openEditorActivity()
+        val editor = Robolectric.buildActivity(RingdroidEditActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idleUntil { editor.get().findViewById<TextView>(R.id.endtext).text.isNotEmpty() }
+
+        editor.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Nothing is left to run: the field timer no longer reposts itself.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }
