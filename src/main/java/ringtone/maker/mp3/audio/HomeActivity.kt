@@ -158,12 +158,6 @@ class HomeActivity : AppCompatActivity() {
     var songs: Songs? = null
     var favoritesActive: Boolean = false
     /**
-     * Shared by getMusics and getMusics2. Their finally blocks close whatever these fields hold at
-     * that moment.
-     */
-    var conn: HttpURLConnection? = null
-    var socket: SSLSocket? = null
-    /**
      * Registered as a field initialiser because launchers must be registered before the activity
      * reaches STARTED.
      */
@@ -261,6 +255,7 @@ class HomeActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         stopAudio()
+        mp.release()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -532,6 +527,10 @@ class HomeActivity : AppCompatActivity() {
      */
     fun getMusics(path: String, retryCount: Int = 3) {
         lifecycleScope.launch(Dispatchers.IO) {
+            // Each load has its own connection and socket, which its finally blocks close, so a
+            // load running at the same time keeps its own.
+            var conn: HttpURLConnection? = null
+            var socket: SSLSocket? = null
             var currentAttempt = 0
             while (currentAttempt < retryCount) {
                 try {
@@ -643,6 +642,8 @@ class HomeActivity : AppCompatActivity() {
      */
     fun getMusics2(path: String) {
         lifecycleScope.launch(Dispatchers.IO) {
+            var conn: HttpURLConnection? = null
+            var socket: SSLSocket? = null
             try {
                 val url = URL(path)
                 val host = url.host
@@ -979,7 +980,7 @@ class HomeActivity : AppCompatActivity() {
         val cursor = contentResolver.query(contentUri, proj, null, null, null)
         val columnIndex: Int = cursor?.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA) ?: 0
         cursor?.moveToFirst()
-        return cursor?.getString(columnIndex)
+        return cursor?.getString(columnIndex).also { cursor?.close() }
     }
 
     /**

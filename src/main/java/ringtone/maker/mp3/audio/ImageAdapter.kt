@@ -1,5 +1,6 @@
 package ringtone.maker.mp3.audio
 
+import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.os.Handler
@@ -60,6 +61,9 @@ class ImageAdapter(private val imageList: List<Int>) : RecyclerView.Adapter<Imag
             animator.repeatCount = ObjectAnimator.INFINITE
             animator.repeatMode = ObjectAnimator.REVERSE
             animator.interpolator = AccelerateDecelerateInterpolator()
+            // A rebound view's earlier pulse is cancelled, so each view runs one animator.
+            (view.tag as? Animator)?.cancel()
+            view.tag = animator
             animator.start()
         }, delay.toLong())
     }

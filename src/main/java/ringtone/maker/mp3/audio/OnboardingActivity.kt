@@ -167,14 +167,15 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     /**
-     * Each click creates its own player, which releases itself once playback completes.
+     * Each click creates its own player, which releases itself once playback completes. create()
+     * can return null, and then the click is silent.
      */
     fun playRawSound(context: Context, rawResourceId: Int) {
         val mediaPlayer = MediaPlayer.create(context, rawResourceId)
-        mediaPlayer.setOnCompletionListener { mp ->
+        mediaPlayer?.setOnCompletionListener { mp ->
             mp.release() // Release resources after playback
         }
-        mediaPlayer.start() // Start playback
+        mediaPlayer?.start() // Start playback
     }
 
     fun performContinuousScalingAnimation() {
@@ -219,5 +220,6 @@ class OnboardingActivity : AppCompatActivity() {
         mediaPlayer?.release()
         // Cleared so later lifecycle calls skip the released player.
         mediaPlayer = null
+        scalingAnimator?.cancel()
     }
 }

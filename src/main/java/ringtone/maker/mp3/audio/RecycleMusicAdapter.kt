@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URL
 import ringtone.maker.mp3.audio.databinding.MusicItemBinding
 import ringtone.maker.mp3.audio.ui.MainApplication
@@ -53,6 +54,8 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val install: LinearLayout = view.install
         val parent: ConstraintLayout = view.parent
         val circularProgressbar: ProgressBar = view.circularProgressbar
+        // The song whose download this row shows, until the holder is bound to another song.
+        var downloading: Song? = null
     }
 
     /**
@@ -99,14 +102,19 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val circularHandler: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
             if(msg.what == 0){
                 println((msg.obj as DownloadProgress).progress)
-                holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
-                holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
-                // Completion fires when the reported value is exactly 100, which happens on the
-                // chunk where the bytes read match the reported length.
+                // A holder since bound to another song no longer shows this download.
+                if (holder.downloading == item) {
+                    holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
+                    holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                }
+                // Completion fires when the reported value is exactly 100, which downloadMp3File
+                // sends once the whole file is in the cache.
                 if((msg.obj as DownloadProgress).progress == 100){
-                    holder.play_stop.visibility = View.VISIBLE
-                    holder.circularProgressbar.visibility = View.INVISIBLE
-                    holder.progress_text.visibility = View.INVISIBLE
+                    if (holder.downloading == item) {
+                        holder.play_stop.visibility = View.VISIBLE
+                        holder.circularProgressbar.visibility = View.INVISIBLE
+                        holder.progress_text.visibility = View.INVISIBLE
+                    }
                     // Any current playback is stopped before this position starts playing.
                     stopAudio?.invoke(position)
                     playAudio?.invoke(position)
@@ -118,9 +126,16 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val circularHandlerEdit: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
             if(msg.what == 0){
                 println((msg.obj as DownloadProgress).progress)
-                holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
-                holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                if (holder.downloading == item) {
+                    holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
+                    holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                }
                 if((msg.obj as DownloadProgress).progress == 100){
+                    if (holder.downloading == item) {
+                        holder.play_stop.visibility = View.VISIBLE
+                        holder.circularProgressbar.visibility = View.INVISIBLE
+                        holder.progress_text.visibility = View.INVISIBLE
+                    }
                     // The same cache path that downloadMp3File wrote, built from item.name.
                     val musicFile2 = File(
                         context.externalCacheDir ?: context.cacheDir,
@@ -136,9 +151,16 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val circularHandlerInstall: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
             if(msg.what == 0){
                 println((msg.obj as DownloadProgress).progress)
-                holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
-                holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                if (holder.downloading == item) {
+                    holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
+                    holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
+                }
                 if((msg.obj as DownloadProgress).progress == 100){
+                    if (holder.downloading == item) {
+                        holder.play_stop.visibility = View.VISIBLE
+                        holder.circularProgressbar.visibility = View.INVISIBLE
+                        holder.progress_text.visibility = View.INVISIBLE
+                    }
                     val musicFile2 = File(
                         context.externalCacheDir ?: context.cacheDir,
                         "${item.name}.mp3"
@@ -167,6 +189,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                 // views are left unchanged.
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                     downloadMp3File(context, item.path, "${item.name}.mp3", circularHandlerInstall)
+                    holder.downloading = item
                     // Swaps the play button for the progress ring until the handler reports 100.
                     holder.play_stop.visibility = View.INVISIBLE
                     holder.circularProgressbar.visibility = View.VISIBLE
@@ -196,6 +219,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                     downloadMp3File(context, item.path, "${item.name}.mp3", circularHandlerEdit)
+                    holder.downloading = item
                     holder.play_stop.visibility = View.INVISIBLE
                     holder.circularProgressbar.visibility = View.VISIBLE
                     holder.progress_text.visibility = View.VISIBLE
@@ -210,7 +234,14 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
             }
         }
         // Holders are recycled, so the progress, max and drawable are reset on every bind. Max 100
-        // matches the percent scale the handlers send.
+        // matches the percent scale the handlers send. A holder that showed another song's
+        // download shows the play button again.
+        if (holder.downloading != item) {
+            holder.downloading = null
+            holder.play_stop.visibility = View.VISIBLE
+            holder.circularProgressbar.visibility = View.INVISIBLE
+            holder.progress_text.visibility = View.INVISIBLE
+        }
         val drawable = ContextCompat.getDrawable(context,R.drawable.circularprogressbar)
         holder.circularProgressbar.progress = 0
         holder.circularProgressbar.max = 100
@@ -251,6 +282,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                         val activeNetworkInfo = connectivityManager.activeNetworkInfo
                         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                             downloadMp3File(context, item.path, "${item.name}.mp3", circularHandler)
+                            holder.downloading = item
                             holder.play_stop.visibility = View.INVISIBLE
                             holder.circularProgressbar.visibility = View.VISIBLE
                             holder.progress_text.visibility = View.VISIBLE
@@ -283,6 +315,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                     val activeNetworkInfo = connectivityManager.activeNetworkInfo
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                         downloadMp3File(context, item.path, "${item.name}.mp3", circularHandler)
+                        holder.downloading = item
                         holder.play_stop.visibility = View.INVISIBLE
                         holder.circularProgressbar.visibility = View.VISIBLE
                         holder.progress_text.visibility = View.VISIBLE
@@ -306,43 +339,59 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         // The network and file I/O run on a new thread. UI updates reach the views only through
         // the handler's main looper.
         val t1: Thread = Thread {
-            val fileUrl = URL(url)
-            val inputStream = fileUrl.openStream()
-
             val musicFile = File(
                 context.externalCacheDir ?: context.cacheDir,
                 fileName
             )
-            // Writes into the cache file named fileName, replacing any earlier contents.
-            val outputStream = FileOutputStream(musicFile)
-            // The length comes from a second connection to the same URL, not from the stream being
-            // read.
-            val fileSize = fileUrl.openConnection().contentLengthLong
+            // Written under this download's own name and renamed once complete, so the cache file
+            // the taps check for is always whole.
+            val partFile = File(musicFile.path + "." + Thread.currentThread().id)
+            try {
+                val fileUrl = URL(url)
+                fileUrl.openStream().use { inputStream ->
+                    // Writes into the part file; the rename replaces any earlier contents.
+                    FileOutputStream(partFile).use { outputStream ->
+                        // The length comes from a second connection to the same URL, not from the
+                        // stream being read. It is -1 when the server sends none.
+                        val fileSize = fileUrl.openConnection().contentLengthLong
 
-            var bytesRead: Int
-            var totalBytesRead: Long = 0
-            val buffer = ByteArray(1024)
+                        var bytesRead: Int
+                        var totalBytesRead: Long = 0
+                        val buffer = ByteArray(1024)
 
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                outputStream.write(buffer, 0, bytesRead)
-                totalBytesRead += bytesRead
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                            outputStream.write(buffer, 0, bytesRead)
+                            totalBytesRead += bytesRead
 
-                // Integer percent of the reported length, truncated. For example, 1536 of 2048
-                // bytes gives 75. It reaches exactly 100 only once totalBytesRead equals fileSize.
-                val progress = ((totalBytesRead.toDouble() / fileSize.toDouble()) * 100).toInt()
+                            // Integer percent of the reported length, truncated. For example, 1536
+                            // of 2048 bytes gives 75. 100 is sent only below, once the file is
+                            // complete, and an unknown length sends none.
+                            val progress = ((totalBytesRead.toDouble() / fileSize.toDouble()) * 100).toInt()
 
-                // Progress is reported as message 0 carrying a DownloadProgress
-                handler.post {
-                    // Posted to the handler's main looper, then sent as message 0. Each chunk's
-                    // progress value is captured separately.
-                    handler.sendMessage(handler.obtainMessage(0, DownloadProgress(progress)))
+                            // Progress is reported as message 0 carrying a DownloadProgress
+                            if (progress in 0..99) handler.post {
+                                // Posted to the handler's main looper, then sent as message 0.
+                                // Each chunk's progress value is captured separately.
+                                handler.sendMessage(handler.obtainMessage(0, DownloadProgress(progress)))
+                            }
+
+                        }
+                    }
                 }
-
+                partFile.renameTo(musicFile)
+                handler.post { handler.sendMessage(handler.obtainMessage(0, DownloadProgress(100))) }
+            } catch (e: IOException) {
+                // A failed download leaves no cache file, so the next tap downloads it again.
+                partFile.delete()
+                handler.post {
+                    Toast.makeText(
+                        context,
+                        "Please check your internet connection and try again.",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
             }
-
-            inputStream.close()
-            outputStream.close()
         }
         t1.start()
 

@@ -44,7 +44,7 @@ class RecycleViewAdapter(
         val category = list[position]
         holder.name.text = category.name
         if(category.name == "Christmas"){
-            holder.imageHat.visibility = View.INVISIBLE
+            holder.imageHat.visibility = View.VISIBLE
         }
         else{
             holder.imageHat.visibility = View.INVISIBLE

@@ -7,17 +7,18 @@ import android.provider.MediaStore
 fun Context.getGalleryPath(uri: Uri): String? {
     val projection = arrayOf(MediaStore.Images.Media.DATA)
     val cursor = this.contentResolver.query(uri, projection, null, null, null)
-    if (cursor != null) {
+    cursor?.use {
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor.moveToFirst()
-        return cursor.getString(column_index)
+        // An empty cursor (no such row) gives null.
+        return if (cursor.moveToFirst()) cursor.getString(column_index) else null
     }
     return null
 }
 
 /**
  * Resolves a picked document to a file path by looking up its display name in MediaStore. Returns
- * null when the cursor has no "_display_name" column or no media row matches.
+ * null when the cursor has no "_display_name" or "mime_type" column, no mime type, or no media row
+ * matches.
  */
 fun Context.getPickedDocPath(uri: Uri): String? {
     contentResolver.query(uri, null, null, null, null)?.use { cursor ->
@@ -26,10 +27,10 @@ fun Context.getPickedDocPath(uri: Uri): String? {
         val nameIndex = cursor.getColumnIndex("_display_name")
         val mimeIndex = cursor.getColumnIndex("mime_type")
 
-        if (nameIndex == -1) return null
+        if (nameIndex == -1 || mimeIndex == -1) return null
 
         val fileName = cursor.getString(nameIndex)
-        val mimeType = cursor.getString(mimeIndex)
+        val mimeType = cursor.getString(mimeIndex) ?: return null
 
         val projection = arrayOf(MediaStore.MediaColumns.DATA)
         val selection = "${MediaStore.MediaColumns.DISPLAY_NAME}=?"
@@ -38,7 +39,7 @@ fun Context.getPickedDocPath(uri: Uri): String? {
         // A mime type containing "audio" searches the audio table. Any other type searches the
         // video table.
         val contentUri = when {
-            mimeType!!.contains("audio") -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            mimeType.contains("audio") -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             else -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         }
 

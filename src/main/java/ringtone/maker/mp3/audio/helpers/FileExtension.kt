@@ -9,8 +9,8 @@ import java.io.File
 import java.io.IOException
 
 /**
- * A failed copy is only logged. The file is returned either way, and its name always ends in
- * ".mp3".
+ * A failed copy is logged, its partial file deleted and the failure thrown. The file's name always
+ * ends in ".mp3".
  */
 @Throws(IOException::class)
 fun getMusicFile(context: Context, uri: Uri?): File {
@@ -21,8 +21,10 @@ fun getMusicFile(context: Context, uri: Uri?): File {
             HelperJava.createFileFromStream(input, file)
         }
     } catch (ex: Exception) {
-        Log.e("Save File", ex.message!!)
+        Log.e("Save File", ex.toString())
         ex.printStackTrace()
+        file.delete()
+        throw ex
     }
     return file
 }
@@ -42,9 +44,9 @@ private fun queryName(context: Context, uri: Uri?): String {
         val idxID = it.getColumnIndex(MediaStore.Audio.Media._ID)
         while (it.moveToNext()) {
             val id = if (it.isNull(idxID)) null else it.getLong(idxID)
-            // This is a substring match, so the first row whose id digits appear in the segment
-            // wins. For example, id 23 matches "1234". A null id is compared as "0".
-            if (displayName.contains((id ?: 0L).toString())) {
+            // The id must be the segment's trailing digits, so "1234" and "audio%3A1234" match id
+            // 1234 but not id 23. A null id is compared as "0".
+            if (displayName.takeLastWhile(Char::isDigit) == (id ?: 0L).toString()) {
                 songName = if (it.isNull(idxName)) null else it.getString(idxName)
                 break
             }

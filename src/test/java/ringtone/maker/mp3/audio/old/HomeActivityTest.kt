@@ -7,10 +7,19 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Environment
 import android.view.View
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.io.IOException
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,15 +43,51 @@ import server.RingtoneServer
 class HomeActivityTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val data = File("stubs/server/data")
+    /** The test's own server, for answers the server replacement doesn't give. */
+    private val local = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        executor = Executors.newCachedThreadPool()
+        start()
+    }
+    private val crashes = mutableListOf<Throwable>()
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before
     fun startServer() {
         forgetReminderHelpers()
         RingtoneServer.start(Uri.parse(app.getString(R.string.catalog_base_url)).port, app.getString(R.string.hmac_secret), data)
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
     }
 
     @After
-    fun stopServer() = RingtoneServer.stop()
+    fun stopServer() {
+        RingtoneServer.stop()
+        local.stop(0)
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
+    /**
+     * Answers path on the test's own server with what send writes, in chunks with no length; an
+     * exception from send breaks the answer off.
+     */
+    private fun serve(path: String, send: (OutputStream) -> Unit): String {
+        local.createContext(path) { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            send(exchange.responseBody)
+            exchange.close()
+        }
+        return "http://127.0.0.1:${local.address.port}$path"
+    }
+
+    /** A catalog song list, on one line, of (name, address) pairs. */
+    private fun songList(vararg songs: Pair<String, String>) = songs.joinToString(",", "{\"songs\":[", "]}") {
+        "{\"name\":\"${it.first}\",\"duration\":\"00:01\",\"path\":\"${it.second}\"}"
+    }.toByteArray()
+
+    private fun openHome(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        idleUntil { home.musicAdapter != null }
+        return home
+    }
 
     @Test
     fun listsTheCatalogPlaysFavorsSetsARingtoneAndImportsAVideo() {
@@ -99,5 +144,72 @@ class HomeActivityTest {
         val imported = File(Environment.getExternalStorageDirectory(), "DoRinger/nvideo/clip.mp3")
         assertTrue(imported.exists())
         assertArrayEquals(File(app.cacheDir, "clip.mp4").readBytes(), imported.readBytes())
+    }
+
+    @Test
+    fun aListLoadingWhileAnotherDoesArrivesToo() {
+        val home = openHome()
+        // The first list is answered once the second is asked for, the second once the first is shown.
+        val firstAsked = CountDownLatch(1)
+        val secondAsked = CountDownLatch(1)
+        val firstShown = CountDownLatch(1)
+        val first = serve("/first.json") { firstAsked.countDown(); secondAsked.await(10, SECONDS); it.write(songList("First" to "")) }
+        val second = serve("/second.json") { secondAsked.countDown(); firstShown.await(10, SECONDS); it.write(songList("Second" to "")) }
+        home.getMusics(first)
+        firstAsked.await(10, SECONDS)
+        home.getMusics(second)
+        idleUntil { home.musicAdapter!!.list[0].name == "First" }
+        Thread.sleep(500) // the first load ends
+        firstShown.countDown()
+        idleUntil { home.musicAdapter!!.list[0].name == "Second" || ShadowToast.shownToastCount() > 0 }
+        assertEquals("Second", home.musicAdapter!!.list[0].name)
+    }
+
+    @Test
+    fun aSongSentWithNoLengthPlaysAndOneBrokenOffLeavesNoFile() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val bytes = File(data, "Classic/Hello Call.mp3").readBytes()
+        val whole = serve("/whole.mp3") { it.write(bytes) }
+        val broken = serve("/broken.mp3") { it.write(bytes, 0, bytes.size / 2); it.flush(); throw IOException("dropped") }
+        val home = openHome()
+        home.getMusics(serve("/songs.json") { it.write(songList("Whole" to whole, "Broken" to broken)) })
+        idleUntil { home.musicAdapter!!.list[0].name == "Whole" }
+        val recycler = home.binding!!.recyclerMusic
+        layOut(recycler)
+        val row = { position: Int -> recycler.findViewHolderForAdapterPosition(position) as RecycleMusicAdapter.MyView }
+
+        // Broken off midway: a message, and no file that a later tap would take as whole.
+        row(1).main_btn.performClick()
+        idleUntil { crashes.isNotEmpty() || ShadowToast.shownToastCount() > 0 }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals("Please check your internet connection and try again.", ShadowToast.getTextOfLatestToast())
+        assertFalse(File(home.externalCacheDir, "Broken.mp3").exists())
+
+        // Sent with no length: played once whole.
+        row(0).main_btn.performClick()
+        idleUntil { home.mp.isPlaying }
+        assertArrayEquals(bytes, File(home.externalCacheDir, "Whole.mp3").readBytes())
+    }
+
+    @Test
+    fun aRowScrolledAwayWhileDownloadingShowsNoProgressOnAnotherSong() {
+        val rest = CountDownLatch(1)
+        val slow = serve("/slow.mp3") { it.write(ByteArray(1000)); it.flush(); rest.await(10, SECONDS) }
+        val home = openHome()
+        home.getMusics(serve("/songs.json") { it.write(songList(*Array(30) { "Song $it" to slow })) })
+        idleUntil { home.musicAdapter!!.list[0].name == "Song 0" }
+        val recycler = home.binding!!.recyclerMusic
+        layOut(recycler)
+        val row = recycler.findViewHolderForAdapterPosition(0) as RecycleMusicAdapter.MyView
+        row.main_btn.performClick()
+        assertEquals(View.VISIBLE, row.circularProgressbar.visibility)
+
+        // Scrolled until the row shows another song.
+        var scrolls = 0
+        while ((row.bindingAdapterPosition < 1 || row.itemView.parent == null) && scrolls++ < 100) recycler.scrollBy(0, 50)
+        assertTrue(row.bindingAdapterPosition > 0)
+        assertEquals(View.INVISIBLE, row.circularProgressbar.visibility)
+        assertEquals(View.VISIBLE, row.play_stop.visibility)
+        rest.countDown()
     }
 }

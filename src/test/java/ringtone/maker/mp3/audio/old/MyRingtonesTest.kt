@@ -1,12 +1,14 @@
 package ringtone.maker.mp3.audio.old
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ListView
@@ -15,11 +17,13 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.io.File
+import java.io.IOException
 import org.jcodec.common.io.NIOUtils
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +40,7 @@ import ringtone.maker.mp3.audio.MyMP3Adapter
 import ringtone.maker.mp3.audio.MyRingtones
 import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.RingdroidEditActivity
+import ringtone.maker.mp3.audio.helpers.getMusicFile
 import ringtone.maker.mp3.audio.old.FakeMediaStore.Companion.addVideo
 import ringtone.maker.mp3.audio.ui.MainApplication
 
@@ -88,6 +93,7 @@ class MyRingtonesTest {
         screen.findViewById<View>(R.id.ButtonGallery).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(video))
+        assertTrue(media.cursors.all { it.isClosed })
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(RingdroidEditActivity::class.java.name, opened.component!!.className)
         val audio = File(opened.getStringExtra("FileMyMp3Audio")!!)
@@ -131,5 +137,34 @@ class MyRingtonesTest {
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)
         assertArrayEquals(sound.readBytes(), media.bytesOf(ringtone).readBytes())
+    }
+
+    @Test
+    fun anAudioDocumentWithNoMimeTypeOpensNothing() {
+        val media = FakeMediaStore.install()
+        val screen = Robolectric.buildActivity(MyRingtones::class.java, Intent(app, MyRingtones::class.java)).setup().get()
+        // The store's cursors have no mime_type column.
+        val song = media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Song.mp3") })
+        screen.findViewById<View>(R.id.ButtonFiles).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(song))
+        // Only the picker was started.
+        val started = generateSequence { shadowOf(screen).nextStartedActivity }.toList()
+        assertEquals(listOf(Intent.ACTION_OPEN_DOCUMENT), started.map { it.action })
+    }
+
+    @Test
+    fun aPickedSongIsCopiedUnderItsOwnNameAndAnUnreadableOneFails() {
+        val media = FakeMediaStore.install()
+        // Song 11's id holds song 1's.
+        val songs = (1..11).map { media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Song $it") }) }
+        media.bytesOf(songs[10]).writeBytes(byteArrayOf(1, 2, 3))
+        val copy = getMusicFile(app, songs[10])
+        assertEquals("Song 11.mp3", copy.name)
+        assertArrayEquals(byteArrayOf(1, 2, 3), copy.readBytes())
+
+        // Song 1's bytes are missing.
+        assertThrows(IOException::class.java) { getMusicFile(app, songs[0]) }
+        assertFalse(File(app.filesDir, "Song 1.mp3").exists())
     }
 }

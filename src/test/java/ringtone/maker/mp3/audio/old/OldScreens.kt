@@ -50,6 +50,8 @@ fun layOut(view: View) {
  */
 class FakeMediaStore : ContentProvider() {
     val rows = mutableListOf<ContentValues>()
+    /** Every cursor the store has handed out. */
+    val cursors = mutableListOf<Cursor>()
 
     override fun onCreate() = true
 
@@ -71,9 +73,13 @@ class FakeMediaStore : ContentProvider() {
     fun bytesOf(uri: Uri) = File(context!!.cacheDir, "media-" + uri.pathSegments.joinToString("-"))
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-        val row = rows[ContentUris.parseId(uri).toInt() - 1]
         val columns = projection ?: arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME)
-        return MatrixCursor(columns).apply { addRow(columns.map { row.getAsString(it) }) }
+        // A row's uri gives that row; a table's gives every row, with its id.
+        val ids = uri.lastPathSegment!!.toIntOrNull()?.let { listOf(it) } ?: (1..rows.size).toList()
+        return MatrixCursor(columns).apply {
+            for (id in ids) addRow(columns.map { if (it == MediaStore.MediaColumns._ID) id else rows[id - 1].getAsString(it) })
+            cursors.add(this)
+        }
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0

@@ -35,4 +35,14 @@ class OnboardingActivityTest {
         assertEquals(BuyActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
         assertEquals(false, MainApplication.preferences.getBoolean("onboarding", true))
     }
+
+    @Test
+    fun continuesWhenNoSoundCanBePlayed() {
+        // No player can be made: MediaPlayer.create gives null.
+        ShadowMediaPlayer.setMediaInfoProvider { null }
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(app, OnboardingActivity::class.java))
+            .setup().get()
+        onboarding.findViewById<View>(R.id.buttonContinue).performClick()
+        idleUntil { onboarding.findViewById<ViewPager>(R.id.viewPagerMain).currentItem == 1 }
+    }
 }
