@@ -40,8 +40,9 @@ private fun queryName(context: Context, uri: Uri?): String? {
     var name = "Song name"
     while (returnCursor.moveToNext()) {
         val id = if (returnCursor.isNull(idIndex)) 0L else returnCursor.getLong(idIndex)
-        // An id matches when it is the whole segment.
-        if (fileName == id.toString()) {
+        // An id matches when it is the segment's trailing digits, so "42" and "audio%3A42" match
+        // id 42 but not id 4.
+        if (fileName.takeLastWhile(Char::isDigit) == id.toString()) {
             name =
                 (if (returnCursor.isNull(nameIndex)) null else returnCursor.getString(nameIndex)) ?: "Song name"
             break
