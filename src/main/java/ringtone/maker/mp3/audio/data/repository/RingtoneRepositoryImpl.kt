@@ -100,9 +100,12 @@ class RingtoneRepositoryImpl @Inject constructor(
             connection.connect()
             val fileLength = connection.contentLength
 
+            // The bytes go to a part file that becomes the cached file only once the whole body
+            // is read, so a download that fails partway never counts as cached.
+            val partFile = File(cacheDir, "${song.name}.mp3.part")
             var total: Long = 0
             connection.getInputStream().use { input ->
-                FileOutputStream(cachedFile).use { output ->
+                FileOutputStream(partFile).use { output ->
                     val data = ByteArray(4096)
                     var count: Int
                     while (input.read(data).also { count = it } != -1) {
@@ -118,6 +121,7 @@ class RingtoneRepositoryImpl @Inject constructor(
                     }
                 }
             }
+            partFile.renameTo(cachedFile)
             emit(DownloadStatus.Finished(cachedFile))
         } catch (e: Exception) {
             emit(DownloadStatus.Error(e.message ?: "Download failed"))

@@ -1,6 +1,9 @@
 package ringtone.maker.mp3.audio.data.repository
 
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 import ringtone.maker.mp3.audio.data.ServerGraph
 import ringtone.maker.mp3.audio.domain.model.DownloadStatus
+import ringtone.maker.mp3.audio.domain.model.Song
 import ringtone.maker.mp3.audio.domain.usecase.ringtone.DislikeRingtoneUseCase
 import ringtone.maker.mp3.audio.domain.usecase.ringtone.DownloadRingtoneUseCase
 import ringtone.maker.mp3.audio.domain.usecase.ringtone.GetCategoriesUseCase
@@ -79,6 +83,29 @@ class RingtoneRepositoryTest {
             File("stubs/server/data/Christmas/Jingle Bells.mp3").readBytes(),
             (status as DownloadStatus.Finished).file.readBytes()
         )
+    }
+
+    @Test
+    fun aDownloadCutShortIsFetchedAgain() = runBlocking {
+        val body = ByteArray(300) { it.toByte() }
+        val socket = ServerSocket(0, 2, InetAddress.getLoopbackAddress())
+        // The first answer breaks off after 100 bytes of its 300-byte chunk; the second is whole.
+        thread(isDaemon = true) {
+            socket.use {
+                for (head in listOf("Transfer-Encoding: chunked\r\n\r\n12c\r\n", "Content-Length: 300\r\n\r\n")) {
+                    socket.accept().use { s ->
+                        s.getInputStream().read(ByteArray(4096))
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n$head".toByteArray())
+                        s.getOutputStream().write(body, 0, if (head.contains("chunked")) 100 else 300)
+                    }
+                }
+            }
+        }
+        val song = Song(1, "Cut Short", "00:01", 300, "http://127.0.0.1:${socket.localPort}/cut.mp3", 0)
+        val download = DownloadRingtoneUseCase(graph.ringtones)
+
+        assertTrue(download(song).toList().last() is DownloadStatus.Error)
+        assertArrayEquals(body, (download(song).toList().last() as DownloadStatus.Finished).file.readBytes())
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -52,6 +53,12 @@ class HomeViewModel @Inject constructor(
     val events: Flow<UiEvent> = _eventChannel.receiveAsFlow()
 
     private var lastKnownAuthStatus: Boolean? = null
+
+    /**
+     * The load that fills the song list. A new load cancels it, so a late reply for an earlier
+     * category, range or page never reaches the list.
+     */
+    private var songsJob: Job? = null
 
     init {
         // The paths here are the range values passed to loadPopularRingtones. "All Time" has an
@@ -223,7 +230,8 @@ class HomeViewModel @Inject constructor(
             _uiState.update { it.copy(isLoadingMore = true) }
         }
 
-        getSongsUseCase(categoryPath, page).onEach { result ->
+        songsJob?.cancel()
+        songsJob = getSongsUseCase(categoryPath, page).onEach { result ->
             result.onSuccess { paginatedResult ->
                 _uiState.update {
                     // Page 1 replaces the list and later pages append. For example, 20 songs plus
@@ -232,6 +240,7 @@ class HomeViewModel @Inject constructor(
                     it.copy(
                         isLoading = false,
                         isLoadingMore = false,
+                        error = null,
                         songs = combinedSongs,
                         currentPage = page,
                         canLoadMore = paginatedResult.canLoadMore
@@ -292,9 +301,11 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun handleDownload(song: Song, onFinished: (File) -> Unit) {
-        // A song whose url already has a progress entry is not downloaded again. The entry is
-        // removed on Finished and on Error, so the same song can be requested again afterwards.
+        // A song whose url already has a progress entry is not downloaded again. The entry is put
+        // at 0 as the download starts and removed on Finished and on Error, so the same song can
+        // be requested again afterwards.
         if (_uiState.value.downloadProgress.containsKey(song.url)) return
+        _uiState.update { it.copy(downloadProgress = it.downloadProgress + (song.url to 0)) }
 
         downloadRingtoneUseCase(song).onEach { status ->
             when (status) {
@@ -376,13 +387,15 @@ class HomeViewModel @Inject constructor(
             _uiState.update { it.copy(isLoadingMore = true) }
         }
 
-        getPopularRingtonesUseCase(validRange, page).onEach { result ->
+        songsJob?.cancel()
+        songsJob = getPopularRingtonesUseCase(validRange, page).onEach { result ->
             result.onSuccess { paginatedResult ->
                 _uiState.update {
                     val combinedSongs = if (page == 1) paginatedResult.songs else it.songs + paginatedResult.songs
                     it.copy(
                         isLoading = false,
                         isLoadingMore = false,
+                        error = null,
                         songs = combinedSongs,
                         currentPage = page,
                         canLoadMore = paginatedResult.canLoadMore

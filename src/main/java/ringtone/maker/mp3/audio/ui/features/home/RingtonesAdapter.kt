@@ -37,11 +37,14 @@ class RingtonesAdapter(
     }
 
     /**
-     * Stores the map without notifying, so rows show the new progress only when they are next
-     * bound.
+     * Rebinds only the rows whose progress changed, started or ended.
      */
     fun updateDownloadProgress(progressMap: Map<String, Int>) {
+        val previousMap = downloadProgressMap
         this.downloadProgressMap = progressMap
+        currentList.forEachIndexed { index, song ->
+            if (previousMap[song.url] != progressMap[song.url]) notifyItemChanged(index)
+        }
     }
 
     override fun onCreateViewHolder(

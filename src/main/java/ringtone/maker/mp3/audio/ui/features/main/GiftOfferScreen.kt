@@ -132,10 +132,9 @@ fun GiftSheetContent(
 
     // Keyed on the remaining time, so this check runs again after every tick.
     LaunchedEffect(remainingTimeInSeconds) {
-        if (remainingTimeInSeconds <= 1) {
-            // This fires when the count reaches 1, so the sheet closes one second before the timer
-            // would read 00:00. onMissOut hides the sheet and calls onDismiss, the same path as
-            // the Miss Out button.
+        if (remainingTimeInSeconds <= 0) {
+            // This fires when the count reaches 0, so the sheet closes as the timer reads 00:00.
+            // onMissOut hides the sheet and calls onDismiss, the same path as the Miss Out button.
             onMissOut() // Auto-dismiss when timer ends
         }
     }

@@ -99,7 +99,7 @@ class MainActivity : Hilt_MainActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, 0, systemBars.right, 0)
-            binding.appBarLayout.setPadding(0, systemBars.left, systemBars.right, systemBars.bottom)
+            binding.appBarLayout.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
 
             val params =
                 binding.btnCreate.layoutParams as ViewGroup.MarginLayoutParams

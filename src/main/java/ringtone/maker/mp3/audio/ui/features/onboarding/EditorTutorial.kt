@@ -87,10 +87,16 @@ class EditorTutorial(
             play(scaleX).with(scaleY)
             duration = 600
             // AnimatorSet has no repeat count, so the set restarts itself on end and keeps pulsing
-            // while the pointer is VISIBLE.
+            // while the pointer is VISIBLE, until it is cancelled.
             addListener(object : AnimatorListenerAdapter() {
+                private var isCancelled = false
+
+                override fun onAnimationCancel(animation: Animator) {
+                    isCancelled = true
+                }
+
                 override fun onAnimationEnd(animation: Animator) {
-                    if (handPointerButton.visibility == View.VISIBLE) {
+                    if (!isCancelled && handPointerButton.visibility == View.VISIBLE) {
                         animation.start()
                     }
                 }

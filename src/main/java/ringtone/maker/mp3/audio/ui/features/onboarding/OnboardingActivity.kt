@@ -254,6 +254,7 @@ class OnboardingActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scalingAnimator?.cancel()
         // Set to null so that later calls through mediaPlayer?. do nothing.
         mediaPlayer?.release()
         mediaPlayer = null

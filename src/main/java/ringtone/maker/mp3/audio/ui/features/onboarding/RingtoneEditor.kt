@@ -174,14 +174,12 @@ class RingtoneEditor(
     // --- Helper Functions ---
     private fun createCacheFileFromRaw(context: Context, resourceId: Int, fileNamePrefix: String, fileExtension: String): File? {
         try {
-            val inputStream = context.resources.openRawResource(resourceId)
-            val tempFile = File.createTempFile(fileNamePrefix, fileExtension, context.cacheDir)
-            tempFile.deleteOnExit()
-            val outputStream = FileOutputStream(tempFile)
-            inputStream.copyTo(outputStream)
-            inputStream.close()
-            outputStream.close()
-            return tempFile
+            context.resources.openRawResource(resourceId).use { inputStream ->
+                val tempFile = File.createTempFile(fileNamePrefix, fileExtension, context.cacheDir)
+                tempFile.deleteOnExit()
+                FileOutputStream(tempFile).use { outputStream -> inputStream.copyTo(outputStream) }
+                return tempFile
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             // A failed read or write yields null, and the caller turns that into

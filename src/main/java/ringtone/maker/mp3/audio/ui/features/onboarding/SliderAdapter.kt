@@ -46,6 +46,7 @@ class SliderAdapter(
 ) : PagerAdapter(), TextureView.SurfaceTextureListener {
 
     private var mediaPlayer: MediaPlayer? = null
+    private var videoSurface: Surface? = null
     private var currentPrimaryView: View? = null
     private var autoScrollRunnable: Runnable? = null
 
@@ -286,6 +287,7 @@ class SliderAdapter(
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
         val surface = Surface(surfaceTexture)
+        videoSurface = surface
 
         try {
             // The surface can be destroyed and become available again, so any earlier player is
@@ -320,6 +322,8 @@ class SliderAdapter(
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
+        videoSurface?.release()
+        videoSurface = null
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }

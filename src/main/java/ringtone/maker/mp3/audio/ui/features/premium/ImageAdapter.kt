@@ -34,12 +34,16 @@ class ImageAdapter(private val imageList: List<Int>) :
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val imageView: ImageView = itemView.findViewById(R.id.imagePlasca)
+        private var isAnimated = false
 
         fun bind(imageResId: Int) {
             imageView.setImageResource(imageResId)
             // Each item starts after its own random delay, so items bound together do not pulse in
-            // step.
-            animateItemView(itemView)
+            // step. A recycled holder keeps the pulse of its first bind, so a rebind adds none.
+            if (!isAnimated) {
+                isAnimated = true
+                animateItemView(itemView)
+            }
         }
     }
 

@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -30,6 +33,15 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.data.ServerGraph
+import ringtone.maker.mp3.audio.domain.repository.IRingtoneRepository
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.DislikeRingtoneUseCase
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.DownloadRingtoneUseCase
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.GetCategoriesUseCase
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.GetPopularRingtonesUseCase
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.GetRingtonesUseCase
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.LikeRingtoneUseCase
+import ringtone.maker.mp3.audio.domain.usecase.ringtone.ManageFavoritesUseCase
+import ringtone.maker.mp3.audio.domain.usecase.user.GetLoggedInUserUseCase
 import ringtone.maker.mp3.audio.domain.usecase.user.SignInWithGoogleUseCase
 import ringtone.maker.mp3.audio.ui.FakeMediaStore
 import ringtone.maker.mp3.audio.ui.startedIntents
@@ -38,6 +50,7 @@ import ringtone.maker.mp3.audio.ui.features.editor.RingdroidEditActivity
 import ringtone.maker.mp3.audio.ui.features.main.MainActivity
 import ringtone.maker.mp3.audio.ui.texts
 import ringtone.maker.mp3.audio.ui.waitFor
+import server.RingtoneServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h480dp")
@@ -89,6 +102,37 @@ class HomeFragmentTest {
         waitFor("the next page") { names() == listOf("Harp Rise", "Hello Call", "Old Phone", "Soft Piano") }
     }
 
+    /** J6: a late reply for an earlier category or time range never lands in the list chosen after it. */
+    @Test
+    fun aLateReplyForAnEarlierChoiceIsDropped() {
+        // Today's TOP and Christmas (path 1) answer ten seconds late, as on a slow network.
+        val server = graph.ringtones
+        val slow = object : IRingtoneRepository by server {
+            override fun getPopularRingtones(range: String?, page: Int) =
+                server.getPopularRingtones(range, page).onEach { if (range == "day") delay(10_000) }
+            override fun getRingtonesForCategory(categoryPath: String, page: Int) =
+                server.getRingtonesForCategory(categoryPath, page).onEach { if (categoryPath == "1") delay(10_000) }
+        }
+        val vm = HomeViewModel(
+            GetCategoriesUseCase(slow), GetRingtonesUseCase(slow), ManageFavoritesUseCase(slow), DownloadRingtoneUseCase(slow),
+            GetLoggedInUserUseCase(graph.account), LikeRingtoneUseCase(slow), DislikeRingtoneUseCase(slow), GetPopularRingtonesUseCase(slow)
+        )
+        fun state() = vm.uiState.value
+        waitFor("the categories") { state().categories.isNotEmpty() }
+        vm.onTimeRangeSelected(state().timeRanges[1])
+        waitFor("this week's TOP") { state().songs.isNotEmpty() }
+        vm.loadMoreSongs()
+        waitFor("its second page") { state().currentPage == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(listOf(2, 6), listOf(state().currentPage, state().songs.size))
+
+        vm.onCategorySelected(state().categories[1])
+        vm.onCategorySelected(state().categories[2])
+        waitFor("Classic") { !state().isLoading }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(listOf("Harp Rise", "Hello Call", "Old Phone"), state().songs.map { it.name })
+    }
+
     /** J7 */
     @Test
     fun playDownloadsAndPlaysTheRowAndStopStopsIt() {
@@ -105,6 +149,21 @@ class HomeFragmentTest {
 
         playing.findViewById<View>(R.id.main_btn).performClick()
         assertFalse(holder.isPlaying.value)
+    }
+
+    /** J7: a row shows its download while it runs, then its play and stop again. */
+    @Test
+    fun aRowShowsItsDownloadWhileItRuns() {
+        open()
+        fun view(id: Int) = row(home.binding.recyclerMusic, "Sleigh Ride").findViewById<View>(id)
+        // The server holds the download while the row is looked at.
+        val progress = synchronized(RingtoneServer::class.java) {
+            view(R.id.main_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            view(R.id.circularProgressbar).visibility
+        }
+        waitFor("the stop button") { view(R.id.play_stop).visibility == View.VISIBLE && view(R.id.main_btn).hasOnClickListeners() }
+        assertEquals(View.VISIBLE, progress)
     }
 
     /** J8: a free user watches the ad, then the dialog sets the system default. */

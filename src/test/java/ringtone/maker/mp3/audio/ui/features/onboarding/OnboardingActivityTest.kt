@@ -1,5 +1,6 @@
 package ringtone.maker.mp3.audio.ui.features.onboarding
 
+import android.animation.ValueAnimator
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import ringtone.maker.mp3.audio.R
+import ringtone.maker.mp3.audio.ui.features.editor.MarkerView
 import ringtone.maker.mp3.audio.ui.features.editor.WaveformView
 import ringtone.maker.mp3.audio.ui.features.premium.BuyActivity
 import ringtone.maker.mp3.audio.ui.startedIntents
@@ -49,5 +51,17 @@ class OnboardingActivityTest {
         assertFalse(onboarding.getSharedPreferences("myPrefs", 0).getBoolean("onboarding", true))
         assertTrue(onboarding.startedIntents().any { it.component?.className == BuyActivity::class.java.name })
         assertTrue(onboarding.isFinishing)
+    }
+
+    /** J2: cancelling the mini editor's hints stops the pointer at its button, which otherwise pulses on. */
+    @Test
+    fun cancellingTheHintsStopsTheButtonPulse() {
+        val (start, end) = listOf(MarkerView(app, null), MarkerView(app, null))
+        val tutorial = EditorTutorial(View(app), View(app), View(app), View(app), View(app), start, end)
+        tutorial.onMarkerTouchStart(start)
+        tutorial.onMarkerTouchStart(end)
+        val running = ValueAnimator.getCurrentAnimationsCount()
+        tutorial.cancelAllAnimations()
+        assertEquals(running - 1, ValueAnimator.getCurrentAnimationsCount())
     }
 }

@@ -1,10 +1,14 @@
 package ringtone.maker.mp3.audio.ui.features.premium
 
+import android.animation.ValueAnimator
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.ui.MainApplication
@@ -82,5 +87,21 @@ class BuyActivityTest {
         waitFor("the purchase") { buy.isFinishing }
         assertTrue(MainApplication.isPurchased())
         assertEquals(Activity.RESULT_OK, shadowOf(buy).resultCode)
+    }
+
+    /** J3: scrolling the paywall's image grid back and forth gives no image a second pulse. */
+    @Test
+    fun scrollingTheImageGridAddsNoPulses() {
+        val grid = open().findViewById<RecyclerView>(R.id.recyclerGenreRingtone)
+        // With frames held, each pulse started stays counted; it starts within 5 s of its bind.
+        ShadowChoreographer.setPaused(true)
+        fun scrollDownAndUp(): Int {
+            grid.scrollBy(0, 5000)
+            grid.scrollBy(0, -5000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            return ValueAnimator.getCurrentAnimationsCount()
+        }
+        val pulses = scrollDownAndUp()
+        assertEquals(pulses, scrollDownAndUp())
     }
 }
