@@ -91,6 +91,10 @@ class EditorTutorial(
             addListener(object : AnimatorListenerAdapter() {
                 private var isCancelled = false
 
+                override fun onAnimationStart(animation: Animator) {
+                    isCancelled = false
+                }
+
                 override fun onAnimationCancel(animation: Animator) {
                     isCancelled = true
                 }
@@ -150,5 +154,12 @@ class EditorTutorial(
         startHintAnimator?.cancel()
         endHintAnimator?.cancel()
         buttonHintAnimator?.cancel()
+    }
+
+    /** Starts the button pulse again after cancelAllAnimations, while its pointer still shows. */
+    fun resumeButtonHint() {
+        if (handPointerButton.visibility == View.VISIBLE && buttonHintAnimator?.isStarted == false) {
+            buttonHintAnimator?.start()
+        }
     }
 }

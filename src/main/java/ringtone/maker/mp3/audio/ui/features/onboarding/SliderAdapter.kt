@@ -643,6 +643,9 @@ class SliderAdapter(
                         Handler(Looper.getMainLooper()).postDelayed({
                             editorInstances[position]?.second?.start()
                         }, 800)
+                    } else {
+                        // Back on the page: the button pulse that leaving it stopped goes on.
+                        editorInstances[position]?.second?.resumeButtonHint()
                     }
                 }
 

@@ -53,7 +53,7 @@ class OnboardingActivityTest {
         assertTrue(onboarding.isFinishing)
     }
 
-    /** J2: cancelling the mini editor's hints stops the pointer at its button, which otherwise pulses on. */
+    /** J2: cancelling the mini editor's hints stops the pointer at its button, which otherwise pulses on, until it resumes. */
     @Test
     fun cancellingTheHintsStopsTheButtonPulse() {
         val (start, end) = listOf(MarkerView(app, null), MarkerView(app, null))
@@ -63,5 +63,7 @@ class OnboardingActivityTest {
         val running = ValueAnimator.getCurrentAnimationsCount()
         tutorial.cancelAllAnimations()
         assertEquals(running - 1, ValueAnimator.getCurrentAnimationsCount())
+        tutorial.resumeButtonHint()
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount())
     }
 }
