@@ -98,23 +98,28 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         holder.like.setOnClickListener {
             favoritesAudio?.invoke(item)
         }
+        // Swaps the progress ring back for the play button.
+        fun showPlayButton() {
+            holder.play_stop.visibility = View.VISIBLE
+            holder.circularProgressbar.visibility = View.INVISIBLE
+            holder.progress_text.visibility = View.INVISIBLE
+        }
+        // Draws a download's progress, and the play button again at 100, on a row that still shows
+        // this song; a holder since bound to another song no longer shows this download.
+        fun showDownload(progress: Int) {
+            if (holder.downloading != item) return
+            holder.circularProgressbar.progress = progress
+            holder.progress_text.text = progress.toString()+"%"
+            if (progress == 100) showPlayButton()
+        }
         // Download progress for playback; starts playing once the file is complete
         val circularHandler: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
             if(msg.what == 0){
                 println((msg.obj as DownloadProgress).progress)
-                // A holder since bound to another song no longer shows this download.
-                if (holder.downloading == item) {
-                    holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
-                    holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
-                }
+                showDownload((msg.obj as DownloadProgress).progress)
                 // Completion fires when the reported value is exactly 100, which downloadMp3File
                 // sends once the whole file is in the cache.
                 if((msg.obj as DownloadProgress).progress == 100){
-                    if (holder.downloading == item) {
-                        holder.play_stop.visibility = View.VISIBLE
-                        holder.circularProgressbar.visibility = View.INVISIBLE
-                        holder.progress_text.visibility = View.INVISIBLE
-                    }
                     // Any current playback is stopped before this position starts playing.
                     stopAudio?.invoke(position)
                     playAudio?.invoke(position)
@@ -126,16 +131,8 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val circularHandlerEdit: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
             if(msg.what == 0){
                 println((msg.obj as DownloadProgress).progress)
-                if (holder.downloading == item) {
-                    holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
-                    holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
-                }
+                showDownload((msg.obj as DownloadProgress).progress)
                 if((msg.obj as DownloadProgress).progress == 100){
-                    if (holder.downloading == item) {
-                        holder.play_stop.visibility = View.VISIBLE
-                        holder.circularProgressbar.visibility = View.INVISIBLE
-                        holder.progress_text.visibility = View.INVISIBLE
-                    }
                     // The same cache path that downloadMp3File wrote, built from item.name.
                     val musicFile2 = File(
                         context.externalCacheDir ?: context.cacheDir,
@@ -151,16 +148,8 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         val circularHandlerInstall: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
             if(msg.what == 0){
                 println((msg.obj as DownloadProgress).progress)
-                if (holder.downloading == item) {
-                    holder.circularProgressbar.progress = (msg.obj as DownloadProgress).progress
-                    holder.progress_text.text = (msg.obj as DownloadProgress).progress.toString()+"%"
-                }
+                showDownload((msg.obj as DownloadProgress).progress)
                 if((msg.obj as DownloadProgress).progress == 100){
-                    if (holder.downloading == item) {
-                        holder.play_stop.visibility = View.VISIBLE
-                        holder.circularProgressbar.visibility = View.INVISIBLE
-                        holder.progress_text.visibility = View.INVISIBLE
-                    }
                     val musicFile2 = File(
                         context.externalCacheDir ?: context.cacheDir,
                         "${item.name}.mp3"
@@ -238,9 +227,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
         // download shows the play button again.
         if (holder.downloading != item) {
             holder.downloading = null
-            holder.play_stop.visibility = View.VISIBLE
-            holder.circularProgressbar.visibility = View.INVISIBLE
-            holder.progress_text.visibility = View.INVISIBLE
+            showPlayButton()
         }
         val drawable = ContextCompat.getDrawable(context,R.drawable.circularprogressbar)
         holder.circularProgressbar.progress = 0
