@@ -144,8 +144,8 @@ class HomeFragment : Hilt_HomeFragment(), RingtoneActions {
                 launch { observeCategories() }
                 launch { observeSongs() }
                 launch { observeFavorites() }
-                launch { ObserveAdapterData3(this@HomeFragment).invoke(this) }
-                launch { ObserveDownloadProgress1(this@HomeFragment).invoke(this) }
+                launch { ObserveTimeRanges(this@HomeFragment).invoke(this) }
+                launch { ObserveDownloadProgress(this@HomeFragment).invoke(this) }
                 launch { ObserveErrorStateLambda(this@HomeFragment).invoke(this) }
                 launch { ObserveFavoritesViewLambda(this@HomeFragment).invoke(this) }
                 launch { LoadingStateObserver(this@HomeFragment).observe() }

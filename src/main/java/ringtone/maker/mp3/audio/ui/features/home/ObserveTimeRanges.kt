@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 @Suppress("KotlinConstantConditions")
-internal class ObserveAdapterData3(private val fragment: HomeFragment) :
+internal class ObserveTimeRanges(private val fragment: HomeFragment) :
     suspend (CoroutineScope) -> Unit {
     /**
      * Other uiState changes are filtered out, so submitList runs only when timeRanges changes;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 @Suppress("KotlinConstantConditions")
-internal class ObserveDownloadProgress1(private val fragment: HomeFragment) :
+internal class ObserveDownloadProgress(private val fragment: HomeFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope): Unit =
         fragment.viewModel.uiState
