@@ -62,7 +62,7 @@ class MainActivity : Hilt_MainActivity() {
     lateinit var playbackStateHolder: PlaybackStateHolder
 
     private lateinit var binding: ActivityMainBinding
-    private var isSetet = false
+    private var isPopupHeightSet = false
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {}
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,15 +109,15 @@ class MainActivity : Hilt_MainActivity() {
 
             binding.btnCreate.layoutParams = params
 
-            // The insets listener can run many times; isSetet makes the popup height grow by the
+            // The insets listener can run many times; isPopupHeightSet makes the popup height grow by the
             // bottom inset only once, so later passes don't keep adding to it.
-            if (!isSetet) {
+            if (!isPopupHeightSet) {
                 val params =
                     binding.setRingtonePopup.layoutParams as ViewGroup.MarginLayoutParams
                 params.height += systemBars.bottom
 
                 binding.setRingtonePopup.layoutParams = params
-                isSetet = true
+                isPopupHeightSet = true
 
             }
 
