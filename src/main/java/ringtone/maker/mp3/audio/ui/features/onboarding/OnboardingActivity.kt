@@ -99,10 +99,10 @@ class OnboardingActivity : AppCompatActivity() {
                 })
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
         })
         // The button stays tappable while dimmed; the alpha only reflects whether an option is
@@ -142,8 +142,8 @@ class OnboardingActivity : AppCompatActivity() {
                     R.anim.slide_up,
                     0
                 ).toBundle()
-                val i = Intent(this, BuyActivity::class.java)
-                startActivity(i, options)
+                val buyIntent = Intent(this, BuyActivity::class.java)
+                startActivity(buyIntent, options)
                 finish()
             } else {
                 currentPosition += 1
@@ -159,10 +159,10 @@ class OnboardingActivity : AppCompatActivity() {
         // inaccessible, the stack trace is printed and the default scroll speed stays.
         try {
             // Swap in a scroller with a fixed page transition speed
-            val f = ViewPager::class.java.getDeclaredField("mScroller")
-            f.setAccessible(true)
-            val s = FixedSpeedScroller(viewpager.getContext())
-            f[viewpager] = s
+            val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+            scrollerField.setAccessible(true)
+            val scroller = FixedSpeedScroller(viewpager.getContext())
+            scrollerField[viewpager] = scroller
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
