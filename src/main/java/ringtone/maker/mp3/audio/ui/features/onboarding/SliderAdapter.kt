@@ -92,8 +92,8 @@ class SliderAdapter(
      * One-shot flags. Once cleared, the intros for pages 1 and 4 never run again for this adapter
      * instance.
      */
-    var wasStarted: Boolean = true
-    var was4Started: Boolean = true
+    var isPage1IntroPending: Boolean = true
+    var isPage4IntroPending: Boolean = true
 
     override fun getCount(): Int {
         return layouts.size
@@ -496,8 +496,8 @@ class SliderAdapter(
         if (view != null) {
             when (position) {
                 1 -> {
-                    if (wasStarted) {
-                        wasStarted = false
+                    if (isPage1IntroPending) {
+                        isPage1IntroPending = false
 
                         // The first visit to page 1 starts auto-scroll after 2 s and runs the
                         // entrance animations once.
@@ -636,8 +636,8 @@ class SliderAdapter(
                 }
 
                 4 -> {
-                    if (was4Started) {
-                        was4Started = false
+                    if (isPage4IntroPending) {
+                        isPage4IntroPending = false
                         // The editor is looked up when the delay fires, so if page 4 was destroyed
                         // within the 800 ms, nothing starts.
                         Handler(Looper.getMainLooper()).postDelayed({
