@@ -41,14 +41,14 @@ class AccountViewModel @Inject constructor(
     }
 
     // Updates the user settings with false
-    fun mert1() {
+    fun declineEmailConsent() {
         viewModelScope.launch {
             updateUserSettingsUseCase(false)
         }
     }
 
     // Updates the user settings with true
-    fun mert2() {
+    fun acceptEmailConsent() {
         viewModelScope.launch {
             updateUserSettingsUseCase(true)
         }
