@@ -57,7 +57,7 @@ class RingtoneManagerHelper(private val context: Context) {
         // Only IOException is caught; other exceptions reach the caller.
         try {
             // Android 10+ (API 29+): works with Scoped Storage.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Every call inserts a new row, so setting the same file twice leaves two entries.
                 val resolver = context.contentResolver
                 // Insert into the public audio collection

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
@@ -65,7 +66,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         setContentView(binding.root)
 
         // Let the window extend beyond the screen bounds
-        window.setFlags(512, 512)
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         // Must follow setContentView, since the insets listener is attached to binding.root.
         setupWindow()
 

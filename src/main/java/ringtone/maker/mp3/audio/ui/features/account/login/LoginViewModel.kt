@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import ringtone.maker.mp3.audio.R
 import ringtone.maker.mp3.audio.domain.usecase.user.SignInWithGoogleUseCase
 import ringtone.maker.mp3.audio.ui.MainApplication
 import ringtone.maker.mp3.audio.ui.analytics.MixpanelAnalytics
@@ -34,7 +35,7 @@ class LoginViewModel @Inject constructor(
     fun onGoogleSignInResult(idToken: String?, email: String) {
         // A missing token reports an error without changing isLoading.
         if (idToken == null) {
-            sendEvent(LoginUiEvent.ShowError("2131886313"))
+            sendEvent(LoginUiEvent.ShowError(R.string.google_sign_in_failed_please_try_again.toString()))
             return
         }
         viewModelScope.launch {
@@ -63,7 +64,7 @@ class LoginViewModel @Inject constructor(
                 .onFailure { error ->
                     _uiState.update { it.copy(isLoading = false) }
                     // Falls back to a fixed message when the exception has none.
-                    sendEvent(LoginUiEvent.ShowError(error.message ?: "2131886129"))
+                    sendEvent(LoginUiEvent.ShowError(error.message ?: R.string.an_unknown_error_occurred.toString()))
                 }
         }
     }
