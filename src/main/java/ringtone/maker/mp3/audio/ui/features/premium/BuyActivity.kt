@@ -161,17 +161,17 @@ class BuyActivity : AppCompatActivity() {
                         MainApplication.instance,
                         R.anim.slide_in_right, R.anim.slide_down
                     )
-                    val optionss = options.toBundle()
+                    val optionsBundle = options.toBundle()
 
                     // Check SharedPreferences for the first launch flag
                     if (prefs.getBoolean("should_go_to_login_screen", true)) {
                         // Set the flag to false after first launch
                         prefs.edit {putBoolean("should_go_to_login_screen", false)}
                         val intent = Intent(this, LogInActivity::class.java)
-                        startActivity(intent,optionss)
+                        startActivity(intent,optionsBundle)
                     } else {
                         // Start the default activity for subsequent launches
-                        startActivity(Intent(this, MainActivity::class.java),optionss)
+                        startActivity(Intent(this, MainActivity::class.java),optionsBundle)
                     }
                     finish()
                 }
