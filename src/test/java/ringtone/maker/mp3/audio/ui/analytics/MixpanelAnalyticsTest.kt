@@ -24,7 +24,7 @@ class MixpanelAnalyticsTest {
         }
     }
 
-    /** J23: a screen's event reaches the Mixpanel SDK with its properties. */
+    /** A screen's event reaches the Mixpanel SDK with its properties. */
     @Test
     fun importEventReachesMixpanelWithItsSource() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -36,7 +36,7 @@ class AccountActivityTest {
 
     private fun signIn() = runBlocking { SignInWithGoogleUseCase(graph.account)("stub-id-token:ann@example.com").getOrThrow() }
 
-    /** J17: the new-account screen sends the e-mail consent and opens the account screen. */
+    /** The new-account screen sends the e-mail consent and opens the account screen. */
     @Test
     fun newAccountSendsTheConsentAndOpensTheAccount() {
         signIn()
@@ -48,7 +48,7 @@ class AccountActivityTest {
         assertEquals(true, RingtoneServer.emailConsent("ann@example.com"))
     }
 
-    /** J18: the account shows the e-mail; sign out and delete clear the user and go home. */
+    /** The account shows the e-mail; sign out and delete clear the user and go home. */
     @Test
     fun accountSignsOutAndDeletes() {
         signIn()

@@ -82,7 +82,6 @@ class HomeFragmentTest {
 
     private fun names() = home.musicAdapter!!.currentList.map { it.name }
 
-    /** J6 */
     @Test
     fun categoriesListTheirRingtonesPageByPageAndTopHasItsRanges() {
         open()
@@ -102,7 +101,7 @@ class HomeFragmentTest {
         waitFor("the next page") { names() == listOf("Harp Rise", "Hello Call", "Old Phone", "Soft Piano") }
     }
 
-    /** J6: a late reply for an earlier category or time range never lands in the list chosen after it. */
+    /** A late reply for an earlier category or time range never lands in the list chosen after it. */
     @Test
     fun aLateReplyForAnEarlierChoiceIsDropped() {
         // Today's TOP and Christmas (path 1) answer ten seconds late, as on a slow network.
@@ -133,7 +132,6 @@ class HomeFragmentTest {
         assertEquals(listOf("Harp Rise", "Hello Call", "Old Phone"), state().songs.map { it.name })
     }
 
-    /** J7 */
     @Test
     fun playDownloadsAndPlaysTheRowAndStopStopsIt() {
         open()
@@ -151,7 +149,7 @@ class HomeFragmentTest {
         assertFalse(holder.isPlaying.value)
     }
 
-    /** J7: a row shows its download while it runs, then its play and stop again. */
+    /** A row shows its download while it runs, then its play and stop again. */
     @Test
     fun aRowShowsItsDownloadWhileItRuns() {
         open()
@@ -166,7 +164,7 @@ class HomeFragmentTest {
         assertEquals(View.VISIBLE, progress)
     }
 
-    /** J8: a free user watches the ad, then the dialog sets the system default. */
+    /** A free user watches the ad, then the dialog sets the system default. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun installRaisesTheAdPromptThenTheDialogSetsTheDefault() {
@@ -196,7 +194,7 @@ class HomeFragmentTest {
         assertEquals("Alarm set!", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J9: a guest is sent to login; a signed-in like reaches the server and the row at once, a refused one rolls back. */
+    /** A guest is sent to login; a signed-in like reaches the server and the row at once, a refused one rolls back. */
     @Test
     fun likeSendsGuestsToLoginAndCountsForSignedInUsers() {
         open()
@@ -222,7 +220,6 @@ class HomeFragmentTest {
         assertEquals(listOf(false, 0), home.musicAdapter!!.currentList.first { it.name == "Sleigh Ride" }.let { listOf(it.isFavorite, it.like_count) })
     }
 
-    /** J10 */
     @Test
     fun favoritesButtonShowsTheUsersFavoritesOrTheEmptyView() {
         signIn()
@@ -240,7 +237,6 @@ class HomeFragmentTest {
         assertEquals("Jingle Bells", home.favoritesAdapter!!.currentList.single().name)
     }
 
-    /** J11 */
     @Test
     fun editOpensTheEditorOnTheDownloadedFile() {
         open()

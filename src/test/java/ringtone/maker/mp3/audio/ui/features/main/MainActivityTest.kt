@@ -71,7 +71,7 @@ class MediaRows : ContentProvider() {
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** J5: the create dialog's picks open the editor (a video through its audio); the links open a browser or a toast. */
+    /** The create dialog's picks open the editor (a video through its audio); the links open a browser or a toast. */
     @Test
     fun createDialogImportsIntoTheEditorAndOpensTheLinks() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -109,7 +109,7 @@ class MainActivityTest {
         assertEquals(app.getString(R.string.could_not_open_link), ShadowToast.getTextOfLatestToast())
     }
 
-    /** J19: a free user's start runs the consent form through the stand-in; a paid user's does not. */
+    /** A free user's start runs the consent form through the stand-in; a paid user's does not. */
     @Test
     fun consentFormRunsAtStartForFreeUsers() {
         val consent = UserMessagingPlatform.getConsentInformation(app)
@@ -125,7 +125,7 @@ class MainActivityTest {
         waitFor("the consent form") { consent.canRequestAds() }
     }
 
-    /** J20: the rate-us prompt comes on the third counted start, not the first; four stars by touch open the store. */
+    /** The rate-us prompt comes on the third counted start, not the first; four stars by touch open the store. */
     @Test
     fun rateUsComesAfterEnoughStarts() {
         repeat(2) {
@@ -146,7 +146,7 @@ class MainActivityTest {
         assertTrue(main.startedIntents().any { it.data?.scheme == "market" })
     }
 
-    /** J21: the start asks for the audio and notification permissions that are missing, and only those. */
+    /** The start asks for the audio and notification permissions that are missing, and only those. */
     @Test
     fun startAsksForTheMissingPermissions() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -159,7 +159,7 @@ class MainActivityTest {
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(later).lastRequestedPermission.requestedPermissions.toList())
     }
 
-    /** J5: a video picked from the gallery is copied into the cache off the main thread. */
+    /** A video picked from the gallery is copied into the cache off the main thread. */
     @Test
     fun aPickedVideoIsCopiedOffTheMainThread() {
         val video = File(app.filesDir, "clip.mp4")
@@ -174,14 +174,14 @@ class MainActivityTest {
         assertEquals(false, MediaRows.readOnMain)
     }
 
-    /** J5: a music pick is copied under its own row's name, not that of a row whose id lies inside its id. */
+    /** A music pick is copied under its own row's name, not that of a row whose id lies inside its id. */
     @Test
     fun aPickedSongIsCopiedUnderItsOwnName() {
         MediaRows.register(writeToneWav(File(app.filesDir, "song.wav"), 1), Triple(4L, "Other.mp3", null), Triple(42L, "Song.mp3", null))
         assertEquals("Song.mp3.mp3", getMusicFile(app, Uri.parse("content://media/external/audio/media/42"))?.name)
     }
 
-    /** J5: a picked document whose provider gives no MIME type is found by its name. */
+    /** A picked document whose provider gives no MIME type is found by its name. */
     @Test
     fun aPickedDocumentWithoutAMimeTypeIsFoundByName() {
         MediaRows.register(File(app.filesDir, "none"), Triple(7L, "Song.mp3", "/music/Song.mp3"))

@@ -24,7 +24,7 @@ import ringtone.maker.mp3.audio.ui.waitFor
 class OnboardingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** J2: the pages in order, the mini editor on its sample, the sample list, then the paywall. */
+    /** The pages in order, the mini editor on its sample, the sample list, then the paywall. */
     @Test
     fun pagesRunInOrderAndTheLastOpensThePaywall() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
@@ -53,7 +53,7 @@ class OnboardingActivityTest {
         assertTrue(onboarding.isFinishing)
     }
 
-    /** J2: cancelling the mini editor's hints stops the pointer at its button, which otherwise pulses on, until it resumes. */
+    /** Cancelling the mini editor's hints stops the pointer at its button, which otherwise pulses on, until it resumes. */
     @Test
     fun cancellingTheHintsStopsTheButtonPulse() {
         val (start, end) = listOf(MarkerView(app, null), MarkerView(app, null))

@@ -47,7 +47,7 @@ class BuyActivityTest {
         waitFor("the prices") { buy.findViewById<TextView>(R.id.year_price).text.isNotEmpty() }
     }
 
-    /** J3: prices from billing, the trial toggle, an unpaid purchase flow, the web pages, and close. */
+    /** Prices from billing, the trial toggle, an unpaid purchase flow, the web pages, and close. */
     @Test
     fun paywallShowsPricesStaysUnpaidAndClosesToLoginThenMain() {
         val buy = open()
@@ -89,7 +89,7 @@ class BuyActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(buy).resultCode)
     }
 
-    /** J3: scrolling the paywall's image grid back and forth gives no image a second pulse. */
+    /** Scrolling the paywall's image grid back and forth gives no image a second pulse. */
     @Test
     fun scrollingTheImageGridAddsNoPulses() {
         val grid = open().findViewById<RecyclerView>(R.id.recyclerGenreRingtone)

@@ -28,7 +28,7 @@ import ringtone.maker.mp3.audio.ui.waitFor
 class SettingsActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** J15: version and build, web pages, support address, rate us, premium, and account or login. */
+    /** Version and build, web pages, support address, rate us, premium, and account or login. */
     @Test
     fun settingsRowsGoWhereTheyShould() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()

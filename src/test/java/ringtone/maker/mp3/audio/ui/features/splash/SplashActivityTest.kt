@@ -27,7 +27,7 @@ class SplashActivityTest {
     @After
     fun stopServer() = RingtoneServer.stop()
 
-    /** J1: the launcher opens onboarding on the first run and, later, the main screen with its tabs. */
+    /** The launcher opens onboarding on the first run and, later, the main screen with its tabs. */
     @Test
     fun launcherOpensOnboardingFirstThenTheMainScreen() {
         startServer(app)

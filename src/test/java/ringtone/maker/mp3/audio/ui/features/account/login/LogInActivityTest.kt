@@ -46,7 +46,7 @@ class LogInActivityTest {
         it.findViewById<View>(R.id.buttonContinueWithGoogle).performClick()
     }
 
-    /** J16: Google sign-in through the stand-in, to the new-account screen first and home after; no account shows the error. */
+    /** Google sign-in through the stand-in, to the new-account screen first and home after; no account shows the error. */
     @Test
     fun googleSignInStoresTheUserAndGoesToNewAccountThenHome() {
         val failed = signIn()
@@ -68,7 +68,7 @@ class LogInActivityTest {
         assertEquals(MainActivity::class.java.name, again.startedIntents().last().component!!.className)
     }
 
-    /** J4: on the first run the gift offer shows with its price from billing and Claim asks billing for it; later runs don't. */
+    /** On the first run the gift offer shows with its price from billing and Claim asks billing for it; later runs don't. */
     @Test
     fun giftOfferShowsOnTheFirstRunOnly() {
         val first = Robolectric.buildActivity(LogInActivity::class.java).setup().get()
