@@ -35,6 +35,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -165,7 +166,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.v("Ringtone Maker", "EditActivity OnCreate")
         enableEdgeToEdge()
-        window.setFlags(512, 512)
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         super.onCreate(savedInstanceState)
         _binding = TestEditorBinding.inflate(layoutInflater)
         setContentView(binding?.root)
@@ -898,7 +899,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, 1) } == true) {
+                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == true) {
                         showCustomToast(this, "Ringtone set!")
                     } else {
                         Toast.makeText(this, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
@@ -922,7 +923,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, 2) } == true) {
+                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) } == true) {
                         showCustomToast(this, "Notification set!")
                     } else {
                         Toast.makeText(this, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
@@ -946,7 +947,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, 4) } == true) {
+                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) } == true) {
                         showCustomToast(this, "Alarm set!")
                     } else {
                         Toast.makeText(this, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
@@ -1032,13 +1033,13 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
 
         // type both chooses the MediaStore flag here and is passed to setActualDefaultRingtoneUri,
-        // so 1, 2 and 4 must stay in step with the callers in showDialog. Only alarms get a
+        // so the callers in showDialog pass RingtoneManager's types. Only alarms get a
         // RELATIVE_PATH.
-        if (1 == type) {
+        if (RingtoneManager.TYPE_RINGTONE == type) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
-        } else if (2 == type) {
+        } else if (RingtoneManager.TYPE_NOTIFICATION == type) {
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true)
-        } else if (4 == type) {
+        } else if (RingtoneManager.TYPE_ALARM == type) {
             values.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_ALARMS)
             values.put(MediaStore.Audio.Media.IS_ALARM, true)
         }
