@@ -357,11 +357,11 @@ class MyRingtones : AppCompatActivity() {
             // new list. The adapter and the delete handler share the list that exists at
             // construction.
             adapter = MyMP3Adapter(this@MyRingtones, arrayMYResults, mediaPlayer) { position ->
-                index = position.toInt()
+                index = position
                 adapter.notifyDataSetChanged()
             }.apply {
                 onItemDelete = { position ->
-                    val index = position.toInt()
+                    val index = position
                     // The position indexes the same list the adapter shows, so the item is removed
                     // here before the adapter is notified.
                     val fileName = arrayMYResults[index]
@@ -960,15 +960,15 @@ class MyRingtones : AppCompatActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_dialog)
-        (dialog.findViewById<View>(R.id.txt_dia) as TextView).text = title
-        val duration_text = dialog.findViewById<View>(R.id.durationText) as TextView
+        dialog.findViewById<TextView>(R.id.txt_dia).text = title
+        val duration_text = dialog.findViewById<TextView>(R.id.durationText)
 
-        val ButtonSetRingtone = dialog.findViewById<View>(R.id.ButtonSetRingtone) as LinearLayout
-        val ButtonSetNotification = dialog.findViewById<View>(R.id.ButtonSetNotification) as LinearLayout
-        val ButtonSetAlarm = dialog.findViewById<View>(R.id.ButtonSetAlarm) as LinearLayout
+        val ButtonSetRingtone = dialog.findViewById<LinearLayout>(R.id.ButtonSetRingtone)
+        val ButtonSetNotification = dialog.findViewById<LinearLayout>(R.id.ButtonSetNotification)
+        val ButtonSetAlarm = dialog.findViewById<LinearLayout>(R.id.ButtonSetAlarm)
 
-        val btn_play_dialog = dialog.findViewById<View>(R.id.btn_play_dialog) as ImageButton
-        val close = dialog.findViewById<View>(R.id.close) as ImageButton
+        val btn_play_dialog = dialog.findViewById<ImageButton>(R.id.btn_play_dialog)
+        val close = dialog.findViewById<ImageButton>(R.id.close)
 
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 

@@ -33,7 +33,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
@@ -356,7 +355,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         }
         else if(file != null){
             try {
-                mFilename = file.name.toString()
+                mFilename = file.name
                 mSoundFile = null
                 mKeyDown = false
                 mHandler = Handler()
@@ -609,7 +608,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
         fourth.setInterpolator(LinearInterpolator())
         fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!! as ViewGroup, fourth)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
         constraintSet.applyTo(binding?.parentView)
         setRingtonePopUpOpened = true
     }
@@ -634,7 +633,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
         fourth.setInterpolator(LinearInterpolator())
         fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition((binding?.parentView!! as ViewGroup?)!!, fourth)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
 
         constraintSet.applyTo(binding?.parentView)
         setRingtonePopUpOpened = false
@@ -657,7 +656,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
         fourth.setInterpolator(LinearInterpolator())
         fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!! as ViewGroup, fourth)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
 
         constraintSet.applyTo(binding?.parentView)
         cantPopUpOpened = false
@@ -679,7 +678,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
         fourth.setInterpolator(LinearInterpolator())
         fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!! as ViewGroup?, fourth)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
         constraintSet.applyTo(binding?.parentView)
         cantPopUpOpened = true
     }
@@ -824,14 +823,14 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_dialog)
-        val titleText = dialog.findViewById<View>(R.id.txt_dia) as TextView
+        val titleText = dialog.findViewById<TextView>(R.id.txt_dia)
         titleText.text = t
-        val durationText = dialog.findViewById<View>(R.id.durationText) as TextView
-        val setRingtoneButton = dialog.findViewById<View>(R.id.ButtonSetRingtone) as LinearLayout
-        val setNotificationButton = dialog.findViewById<View>(R.id.ButtonSetNotification) as LinearLayout
-        val setAlarmButton = dialog.findViewById<View>(R.id.ButtonSetAlarm) as LinearLayout
-        val playButton = dialog.findViewById<View>(R.id.btn_play_dialog) as ImageButton
-        val closeButton = dialog.findViewById<View>(R.id.close) as ImageButton
+        val durationText = dialog.findViewById<TextView>(R.id.durationText)
+        val setRingtoneButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetRingtone)
+        val setNotificationButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetNotification)
+        val setAlarmButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetAlarm)
+        val playButton = dialog.findViewById<ImageButton>(R.id.btn_play_dialog)
+        val closeButton = dialog.findViewById<ImageButton>(R.id.close)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val retriever = MediaMetadataRetriever()
@@ -1578,7 +1577,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 }
             }
         }
-        (mLoadSoundFileThread as Thread).start()
+        mLoadSoundFileThread!!.start()
     }
 
     private fun finishOpeningSoundFile() {
