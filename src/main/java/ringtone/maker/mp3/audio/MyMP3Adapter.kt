@@ -78,8 +78,6 @@ class MyMP3Adapter(
             mp.release()
             if (millis != null) textViewDuration.text = getDuration(millis.toInt().toLong())
         }
-        val file_size: Long =
-            File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + arrayList[position]).length()
 
         // Flashes the button from 0.2 to full alpha over 100 ms, after a 100 ms delay.
         imageButtonSet.setOnClickListener {

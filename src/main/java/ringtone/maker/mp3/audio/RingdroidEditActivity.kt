@@ -308,9 +308,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         val AudioFilelRef = if (filePathsAudio != null) File(filePathsAudio) else null
         val mFile = if (filePath != null) File(filePath) else null
 
-        val DDDS = "FileSelectRingDroid \nEditMyRingtones: $EditMyRingtones, \nFileSelect: $mFile, \nFileMyMp3Audio: $filePathsAudio from_my: $from_my"
-
-        println(DDDS)
+        println("FileSelectRingDroid \nEditMyRingtones: $EditMyRingtones, \nFileSelect: $mFile, \nFileMyMp3Audio: $filePathsAudio from_my: $from_my")
         // Sources are checked in order: FileSelect, then FileMyMp3Audio, then EditMyRingtones. For
         // EditMyRingtones only the file name goes into mFilename. This local mFile shadows the
         // property, which loadFromFile sets.
@@ -1176,8 +1174,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         val directory = File(directoryPath)
         if (directory.exists() && directory.isDirectory) {
             val files = directory.listFiles()
-            val DDDS = "DJHFDHF " + files?.size + ", " + files
-            println(DDDS)
+            println("DJHFDHF " + files?.size + ", " + files)
 
             files?.forEach { fileDor ->
                 if (fileDor.isFile) {
@@ -1809,9 +1806,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
     }
 
     private fun formatTime(pixels: Int): String {
-        val _time = binding
         // Returns "" until the waveform is initialized with a sound file.
-        if (_time != null &&
+        if (binding != null &&
             binding?.waveform != null &&
             binding?.waveform!!.isInitialized
         ) {
