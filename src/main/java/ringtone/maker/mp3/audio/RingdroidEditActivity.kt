@@ -325,10 +325,10 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 loadFromFile(mFile)
                 // Every ".mp3" and ".mp4" in the name is removed, not only a trailing one, so
                 // "a.mp3.mp4" gives "a".
-                val namek: String? =
+                val name: String? =
                     mFilename!!.substringAfterLast("/").replace(".mp3", "", false)
                         .replace(".mp4", "", false)
-                binding?.mEdit?.setText(namek)
+                binding?.mEdit?.setText(name)
             } catch (e: IOException) {
                 println("ErrorRingDroid $e")
                 e.printStackTrace()
@@ -342,10 +342,10 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 loadGui()
                 mHandler!!.postDelayed(mTimerRunnable, 100)
                 loadFromFile(AudioFilelRef)
-                val namek: String? =
+                val name: String? =
                     mFilename!!.substringAfterLast("/").replace(".mp3", "", false)
                         .replace(".mp4", "", false)
-                binding?.mEdit?.setText(namek)
+                binding?.mEdit?.setText(name)
             } catch (e: IOException) {
                 println("ErrorRingDroid $e")
                 e.printStackTrace()
@@ -360,10 +360,10 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 loadGui()
                 mHandler!!.postDelayed(mTimerRunnable, 100)
                 loadFromFile(file)
-                val namek: String? =
+                val name: String? =
                     mFilename!!.substringAfterLast("/").replace(".mp3", "", false)
                         .replace(".mp4", "", false)
-                binding?.mEdit?.setText(namek)
+                binding?.mEdit?.setText(name)
             } catch (e: IOException) {
                 println("ErrorRingDroid $e")
                 e.printStackTrace()
@@ -423,21 +423,21 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         }
 
         val toggle: RadioGroup = findViewById(R.id.toggle)
-        var q = 1
+        var preset = 1
         toggle.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.search -> q = 1
-                R.id.offer -> q = 2
+                R.id.search -> preset = 1
+                R.id.offer -> preset = 2
             }
             // The first option selects 0..30 s and the second 0..8 s, each capped at the track
             // length.
-            if (q == 1) {
+            if (preset == 1) {
                 mStartPos = binding?.waveform!!.secondsToPixels(0.0)
                 mEndPos =
                     if (MaxTime.toDouble() > 29.99999) binding?.waveform!!.secondsToPixels(
                         30.0
                     ) else binding?.waveform!!.secondsToPixels(MaxTime.toDouble())
-            } else if (q == 2) {
+            } else if (preset == 2) {
                 mStartPos = binding?.waveform!!.secondsToPixels(0.0)
                 mEndPos =
                     if (MaxTime.toDouble() > 7.99999) binding?.waveform!!.secondsToPixels(
@@ -602,11 +602,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        val fourth = ChangeBounds()
+        val transition = ChangeBounds()
 
-        fourth.setInterpolator(LinearInterpolator())
-        fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
+        transition.setInterpolator(LinearInterpolator())
+        transition.setDuration(300)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, transition)
         constraintSet.applyTo(binding?.parentView)
         setRingtonePopUpOpened = true
     }
@@ -627,11 +627,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             ConstraintSet.BOTTOM
         )
 
-        val fourth = ChangeBounds()
+        val transition = ChangeBounds()
 
-        fourth.setInterpolator(LinearInterpolator())
-        fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
+        transition.setInterpolator(LinearInterpolator())
+        transition.setDuration(300)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, transition)
 
         constraintSet.applyTo(binding?.parentView)
         setRingtonePopUpOpened = false
@@ -650,11 +650,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             ConstraintSet.BOTTOM
         )
 
-        val fourth = ChangeBounds()
+        val transition = ChangeBounds()
 
-        fourth.setInterpolator(LinearInterpolator())
-        fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
+        transition.setInterpolator(LinearInterpolator())
+        transition.setDuration(300)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, transition)
 
         constraintSet.applyTo(binding?.parentView)
         cantPopUpOpened = false
@@ -672,11 +672,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        val fourth = ChangeBounds()
+        val transition = ChangeBounds()
 
-        fourth.setInterpolator(LinearInterpolator())
-        fourth.setDuration(300)
-        TransitionManager.beginDelayedTransition(binding?.parentView!!, fourth)
+        transition.setInterpolator(LinearInterpolator())
+        transition.setDuration(300)
+        TransitionManager.beginDelayedTransition(binding?.parentView!!, transition)
         constraintSet.applyTo(binding?.parentView)
         cantPopUpOpened = true
     }
@@ -811,18 +811,18 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         }
     }
 
-    private fun showDialog(t: String, path: String) {
+    private fun showDialog(title: String, path: String) {
 
-        println("SJJDDHJ t $t")
+        println("SJJDDHJ t $title")
         val dialog = Dialog(this)
-        // path is the file the save wrote, mp3 or its wav fallback; t is the saved name without
+        // path is the file the save wrote, mp3 or its wav fallback; title is the saved name without
         // its extension.
         println("SJJDDHJ p $path")
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_dialog)
         val titleText = dialog.findViewById<TextView>(R.id.txt_dia)
-        titleText.text = t
+        titleText.text = title
         val durationText = dialog.findViewById<TextView>(R.id.durationText)
         val setRingtoneButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetRingtone)
         val setNotificationButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetNotification)
@@ -1019,12 +1019,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         startActivity(intent)
     }
 
-    open fun SetAsRingtoneOrNotification(k: File, type: Int): Boolean {
+    open fun SetAsRingtoneOrNotification(file: File, type: Int): Boolean {
         val values = ContentValues()
         // Drops the last four characters, the extension, to form the title. A name shorter than
         // four characters throws.
-        val poi = k.name.substring(0, k.name.length - 4)
-        values.put(MediaStore.MediaColumns.TITLE, poi)
+        val title = file.name.substring(0, file.name.length - 4)
+        values.put(MediaStore.MediaColumns.TITLE, title)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
 
 
@@ -1048,10 +1048,10 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 this.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
             try {
                 this.contentResolver.openOutputStream(uri).use { os ->
-                    val size = k.length().toInt()
+                    val size = file.length().toInt()
                     val bytes = ByteArray(size)
                     try {
-                        BufferedInputStream(FileInputStream(k)).use { buf -> buf.read(bytes, 0, size) }
+                        BufferedInputStream(FileInputStream(file)).use { buf -> buf.read(bytes, 0, size) }
                         os?.write(bytes)
                         os?.close()
                         os?.flush()
@@ -1063,8 +1063,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                         return false
                     }
                 }
-            } catch (mt: Exception) {
-                Log.i("ringtone", mt.toString())
+            } catch (e: Exception) {
+                Log.i("ringtone", e.toString())
                 this.contentResolver.delete(uri, null, null)
                 return false
             }
@@ -1076,24 +1076,24 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             )
         } else {
 
-            values.put(MediaStore.MediaColumns.DATA, k.absolutePath)
-            val uri = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+            values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
+            val uri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
             // Removes any existing row for the same path first, so the insert below does not add a
             // second one.
             if (uri != null) {
                 this.contentResolver.delete(
-                    uri, MediaStore.MediaColumns.DATA + "=?", arrayOf(k.absolutePath))
+                    uri, MediaStore.MediaColumns.DATA + "=?", arrayOf(file.absolutePath))
             }
-            val uri1 =
+            val insertedUri =
                 if (uri != null) {
                     this.contentResolver.insert(
                                     uri, values) } else { null }
             RingtoneManager.setActualDefaultRingtoneUri(
                 this,
                 type,
-                uri1
+                insertedUri
             )
-            val newUri = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+            val newUri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
             if (newUri != null) {
                 this.contentResolver.insert(newUri, values)
             }
@@ -1176,15 +1176,15 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             val files = directory.listFiles()
             println("DJHFDHF " + files?.size + ", " + files)
 
-            files?.forEach { fileDor ->
-                if (fileDor.isFile) {
+            files?.forEach { file ->
+                if (file.isFile) {
 
-                    println("DJHFDHF " + fileDor.name)
-                    val deleted = fileDor.delete()
+                    println("DJHFDHF " + file.name)
+                    val deleted = file.delete()
                     if (deleted) {
-                        Log.d("FileDeletion", "Fișierul ${fileDor.name} a fost șters cu succes.")
+                        Log.d("FileDeletion", "Fișierul ${file.name} a fost șters cu succes.")
                     } else {
-                        Log.e("FileDeletion", "Nu s-a putut șterge fișierul ${fileDor.name}.")
+                        Log.e("FileDeletion", "Nu s-a putut șterge fișierul ${file.name}.")
                     }
                 }
             }
@@ -1475,11 +1475,11 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         updateDisplay()
     }
 
-    private fun loadFromFile(out: File) {
-        mFile = out
+    private fun loadFromFile(file: File) {
+        mFile = file
 
-        println("FKFJFH $out")
-        val metaDataReader = SongMetadataReader(this, out.name)
+        println("FKFJFH $file")
+        val metaDataReader = SongMetadataReader(this, file.name)
         var mTitle = metaDataReader.mTitle
         mArtist = metaDataReader.mArtist
         if (mArtist != null && mArtist!!.isNotEmpty()) {
@@ -2056,8 +2056,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 }
                 mProgressDialog?.dismiss()
                 val finalOutPath: String? = outPath
-                val finalMinutes = duration
-                val runnable = Runnable { afterSavingRingtone2(title, finalOutPath!!, finalMinutes) }
+                val finalDuration = duration
+                val runnable = Runnable { afterSavingRingtone2(title, finalOutPath!!, finalDuration) }
                 mHandler!!.post(runnable)
             }
         }
@@ -2160,9 +2160,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 }
                 mProgressDialog?.dismiss()
                 val finalOutPath: String = outPath!!
-                val finalMinutes = duration
+                val finalDuration = duration
                 val runnable =
-                    Runnable { afterSavingRingtone(NamePath, finalOutPath, finalMinutes) }
+                    Runnable { afterSavingRingtone(NamePath, finalOutPath, finalDuration) }
                 mHandler!!.post(runnable)
             }
         }
