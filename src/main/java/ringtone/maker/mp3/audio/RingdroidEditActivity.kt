@@ -238,9 +238,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }
             if (binding?.mEdit!!.text.isNotEmpty()) {
                 NameRingtone = binding?.mEdit!!.text.toString()
-                // Saves the cut without setting it. afterSavingRingtone2 then shows the success
+                // Saves the cut without setting it. afterSavingRingtoneOnly then shows the success
                 // dialog and moves to MyRingtones.
-                saveRingtone2(binding?.mEdit!!.text.toString())
+                saveRingtoneOnly(binding?.mEdit!!.text.toString())
             } else {
                 Toast.makeText(applicationContext, "Enter filename ...", Toast.LENGTH_SHORT).show()
             }
@@ -1927,7 +1927,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         showFinalAlert(e, resources.getText(messageResourceId))
     }
 
-    private fun makeRingtoneFilename2(title: CharSequence, extension: String): String? {
+    private fun makeRingtoneFilename(title: CharSequence, extension: String): String? {
 
         println("KSJSHDH $title")
 
@@ -1962,7 +1962,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         return null
     }
 
-    private fun saveRingtone2(title: CharSequence) {
+    private fun saveRingtoneOnly(title: CharSequence) {
         val binding = binding ?: return
 
         val startTime: Double = binding?.waveform!!.pixelsToSeconds(mStartPos)
@@ -1983,7 +1983,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
         mSaveSoundFileThread = object : Thread() {
             override fun run() {
-                var outPath: String? = makeRingtoneFilename2(title, ".mp3")
+                var outPath: String? = makeRingtoneFilename(title, ".mp3")
 
                 if (outPath == null) {
                     val runnable = Runnable {
@@ -2011,7 +2011,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                     Log.e("Ringtone Maker", "Error: Failed to create $outPath")
                     Log.e("Ringtone Maker", writer.toString())
 
-                    outPath = makeRingtoneFilename2(title, ".wav")
+                    outPath = makeRingtoneFilename(title, ".wav")
                     if (outPath == null) {
                         val runnable = Runnable {
                             showFinalAlert(
@@ -2057,7 +2057,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                 mProgressDialog?.dismiss()
                 val finalOutPath: String? = outPath
                 val finalDuration = duration
-                val runnable = Runnable { afterSavingRingtone2(title, finalOutPath!!, finalDuration) }
+                val runnable = Runnable { afterSavingRingtoneOnly(title, finalOutPath!!, finalDuration) }
                 mHandler!!.post(runnable)
             }
         }
@@ -2083,7 +2083,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
 
         mSaveSoundFileThread = object : Thread() {
             override fun run() {
-                var outPath: String? = makeRingtoneFilename2(title, ".mp3")
+                var outPath: String? = makeRingtoneFilename(title, ".mp3")
                 if (outPath == null) {
                     val runnable = Runnable {
                         showFinalAlert(
@@ -2117,7 +2117,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
                     Log.e("Ringtone Maker", "Error: Failed to create $outPath")
                     Log.e("Ringtone Maker", writer.toString())
 
-                    outPath = makeRingtoneFilename2(title, ".wav")
+                    outPath = makeRingtoneFilename(title, ".wav")
                     if (outPath == null) {
                         val runnable = Runnable {
                             showFinalAlert(
@@ -2205,7 +2205,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         }
     }
 
-    private fun afterSavingRingtone2(
+    private fun afterSavingRingtoneOnly(
         title: CharSequence,
         outPath: String,
         duration: Int
