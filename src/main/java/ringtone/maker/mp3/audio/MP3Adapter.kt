@@ -87,8 +87,8 @@ class MP3Adapter(
             "Google Mobile Ads SDK Version: " + MobileAds.getVersion()
         )
         // Removes ".mp3" wherever it occurs in the name, not just at the end.
-        val names = arrayList[position].replace(".mp3", "")
-        textView.text = names
+        val name = arrayList[position].replace(".mp3", "")
+        textView.text = name
 
         val mediaMetadataRetriever = MediaMetadataRetriever()
 
@@ -501,13 +501,13 @@ class MP3Adapter(
     }
 
     /**
-     * Builds a MediaStore row for k and makes it the default sound for type. On Q and later the
-     * bytes are copied into a new entry; earlier versions point the row at k's own path. It
+     * Builds a MediaStore row for file and makes it the default sound for type. On Q and later the
+     * bytes are copied into a new entry; earlier versions point the row at the file's own path. It
      * returns false only when the Q copy fails.
      */
-    fun SetAsRingtoneOrNotification(k: File, type: Int): Boolean {
+    fun SetAsRingtoneOrNotification(file: File, type: Int): Boolean {
         val values = ContentValues()
-        val filename = k.name
+        val filename = file.name
 
         // Drops the last four characters, expecting a ".mp3" suffix: "Bell.mp3" gives "Bell". A
         // name shorter than four characters makes substring throw.
@@ -532,10 +532,10 @@ class MP3Adapter(
             println("JohnDoe: $newUri")
             try {
                 context.contentResolver.openOutputStream(newUri).use { os ->
-                val size = k.length().toInt()
+                val size = file.length().toInt()
                 val bytes = ByteArray(size)
                 try {
-                    BufferedInputStream(FileInputStream(k)).use { buf -> buf.read(bytes, 0, bytes.size) }
+                    BufferedInputStream(FileInputStream(file)).use { buf -> buf.read(bytes, 0, bytes.size) }
                     os?.write(bytes)
                     os?.close()
                     os?.flush()
@@ -559,15 +559,15 @@ class MP3Adapter(
             return true
         }
 
-        values.put(MediaStore.MediaColumns.DATA, k.absolutePath)
-        val contentUri = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+        values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
+        val contentUri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
         if (contentUri != null) {
             // Removes any earlier row for the same absolute path, so the insert below does not add
             // a second row for one file.
             context.contentResolver.delete(
                 contentUri,
                 MediaStore.MediaColumns.DATA + "=?",
-                arrayOf(k.absolutePath)
+                arrayOf(file.absolutePath)
             )
         }
 
@@ -577,7 +577,7 @@ class MP3Adapter(
             context
             , type, newUri)
         println("JohnDoe2: $newUri")
-        val ringUri = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+        val ringUri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
         ringUri?.let { context.contentResolver.insert(it, values) }
 
         return true

@@ -72,10 +72,10 @@ class MyMP3Adapter(
             File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + arrayList[position])
         // If the file is missing or has no duration tag, the duration text keeps its layout default.
         if (file.exists()) {
-            val mp: MediaMetadataRetriever = MediaMetadataRetriever()
-            mp.setDataSource(file.toString())
-            val millis: String? = mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            mp.release()
+            val retriever: MediaMetadataRetriever = MediaMetadataRetriever()
+            retriever.setDataSource(file.toString())
+            val millis: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            retriever.release()
             if (millis != null) textViewDuration.text = getDuration(millis.toInt().toLong())
         }
 
@@ -215,12 +215,12 @@ class MyMP3Adapter(
             animatorSet.startDelay = 100
             animatorSet.start()
             // Passes the full file path under "EditMyRingtones" and marks the launch with from_my.
-            val mp = Intent(context, RingdroidEditActivity::class.java)
-            mp.putExtra("EditMyRingtones", (context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + arrayList[position])
+            val intent = Intent(context, RingdroidEditActivity::class.java)
+            intent.putExtra("EditMyRingtones", (context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones/" + arrayList[position])
             )
-            mp.putExtra("from_my", true)
+            intent.putExtra("from_my", true)
             println("FileSelectRingDroid")
-            context.startActivity(mp)
+            context.startActivity(intent)
             context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
         return listViewItem

@@ -215,8 +215,8 @@ class MyRingtones : AppCompatActivity() {
                     .setStartDelay(100)
                     .start()
 
-                val intent1 = Intent(this@MyRingtones, HomeActivity::class.java).setAction(Intent.ACTION_VIEW)
-                startActivity(intent1)
+                val intent = Intent(this@MyRingtones, HomeActivity::class.java).setAction(Intent.ACTION_VIEW)
+                startActivity(intent)
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
             }
 
@@ -449,8 +449,8 @@ class MyRingtones : AppCompatActivity() {
             binding.btnAcceptAd.setOnClickListener { showRewardedVideo() }
             binding.buyPremiumBtn.setOnClickListener {
                 closeSetRingtonePopup()
-                val i = Intent(this@MyRingtones, BuyActivity::class.java)
-                finishActivityLauncher.launch(i)
+                val intent = Intent(this@MyRingtones, BuyActivity::class.java)
+                finishActivityLauncher.launch(intent)
             }
         }
     }
@@ -1115,12 +1115,12 @@ class MyRingtones : AppCompatActivity() {
     }
 
 
-    open fun SetAsRingtoneOrNotification(k: File, type: Int): Boolean {
+    open fun SetAsRingtoneOrNotification(file: File, type: Int): Boolean {
         val contentValues = ContentValues().apply {
 
             // The title is the file name minus its last four characters, e.g. "tone.mp3" becomes
             // "tone". A name shorter than four characters makes substring throw.
-            put(MediaStore.MediaColumns.TITLE, k.name.substring(0, k.name.length - 4))
+            put(MediaStore.MediaColumns.TITLE, file.name.substring(0, file.name.length - 4))
             put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
             when (type) {
                 RingtoneManager.TYPE_RINGTONE -> put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
@@ -1148,13 +1148,13 @@ class MyRingtones : AppCompatActivity() {
 
             try {
                 contentResolver.openOutputStream(newUri).use { os ->
-                    val size = k.length().toInt()
+                    val size = file.length().toInt()
                     // The whole file is held in memory at once. The buffer is sized from the file
                     // length at this moment.
                     val bytes = ByteArray(size)
 
                     try {
-                        val buf = BufferedInputStream(k.inputStream())
+                        val buf = BufferedInputStream(file.inputStream())
                         buf.read(bytes, 0, bytes.size)
                         buf.close()
 
@@ -1173,13 +1173,13 @@ class MyRingtones : AppCompatActivity() {
 
             RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri)
         } else {
-            contentValues.put(MediaStore.MediaColumns.DATA, k.absolutePath)
+            contentValues.put(MediaStore.MediaColumns.DATA, file.absolutePath)
 
-            val ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+            val ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
             if (ringtoneUri != null) {
                 // Any earlier row for the same absolute path is removed first, so the row inserted
                 // next is the one set as default.
-                contentResolver.delete(ringtoneUri, MediaStore.MediaColumns.DATA + "=?", arrayOf(k.absolutePath))
+                contentResolver.delete(ringtoneUri, MediaStore.MediaColumns.DATA + "=?", arrayOf(file.absolutePath))
             }
             newUri = if (ringtoneUri != null) {
                 contentResolver.insert(ringtoneUri, contentValues)
@@ -1188,7 +1188,7 @@ class MyRingtones : AppCompatActivity() {
             // newUri is null when no content URI exists for the path, and it is passed on as null.
             RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri)
 
-            val addRingtoneUri = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+            val addRingtoneUri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
             if (addRingtoneUri != null) {
                 contentResolver.insert(addRingtoneUri, contentValues)
             }
