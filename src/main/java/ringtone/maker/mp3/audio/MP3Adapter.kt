@@ -68,7 +68,7 @@ class MP3Adapter(
      * Null until an install tap. The dialog buttons skip setting a sound while it is null but
      * still show their success toast.
      */
-    private var files: File? = null
+    private var ringtoneFile: File? = null
 
     @SuppressLint("SetTextI18n")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -124,7 +124,7 @@ class MP3Adapter(
                     mediaPlayer.stop()
                     mediaPlayer.reset()
                      playButton.setImageResource(R.drawable.ic_play)
-                    files = File("${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}/RingtonesPopular/${arrayList[position]}")
+                    ringtoneFile = File("${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}/RingtonesPopular/${arrayList[position]}")
                     pathRingtones="${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}/RingtonesPopular/${arrayList[position]}"
                     nameRingtones=arrayList[position].replace(".mp3", "")
                      // The dialog opens only from the ad's dismiss callback. When no ad is shown,
@@ -234,7 +234,7 @@ class MP3Adapter(
 
                                 // The ringtone is set before the dialog opens, so the dialog's
                                 // buttons re-apply or change it.
-                                if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == false) {
+                                if (ringtoneFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == false) {
                                     Toast.makeText(context, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
                                 } else Toast.makeText(
                                     context,
@@ -364,7 +364,7 @@ class MP3Adapter(
 
                 if (checkSystemWritePermission()) {
 
-                            if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == false) {
+                            if (ringtoneFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == false) {
                                 Toast.makeText(context, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
                             } else Toast.makeText(
                                 context,
@@ -400,7 +400,7 @@ class MP3Adapter(
             animator.start();
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let {
+                    if (ringtoneFile?.let {
                         SetAsRingtoneOrNotification(
                             it,
                             RingtoneManager.TYPE_NOTIFICATION
@@ -433,7 +433,7 @@ class MP3Adapter(
             animator.start();
             try {
                 if (checkSystemWritePermission()) {
-                            if (files?.let {
+                            if (ringtoneFile?.let {
                                 SetAsRingtoneOrNotification(
                                     it,
                                     RingtoneManager.TYPE_ALARM

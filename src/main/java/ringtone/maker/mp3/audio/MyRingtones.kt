@@ -955,7 +955,7 @@ class MyRingtones : AppCompatActivity() {
         toast.show()
     }
 
-    private fun showDialog(title: String, pathRingtones: String, files: File?) {
+    private fun showDialog(title: String, pathRingtones: String, file: File?) {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
@@ -973,7 +973,7 @@ class MyRingtones : AppCompatActivity() {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val mmr = MediaMetadataRetriever()
-        // The duration comes from pathRingtones, while playback and the set actions use files, so
+        // The duration comes from pathRingtones, while playback and the set actions use file, so
         // both must name the same audio. A file without duration metadata makes the assertion
         // below throw.
         mmr.setDataSource(pathRingtones)
@@ -998,8 +998,8 @@ class MyRingtones : AppCompatActivity() {
             mediaPlayer.reset()
         }
 
-        // files must be non-null here, because Uri.fromFile rejects null.
-        val myUri = Uri.fromFile(files) // initialize Uri here
+        // file must be non-null here, because Uri.fromFile rejects null.
+        val myUri = Uri.fromFile(file) // initialize Uri here
 
         btn_play_dialog.setOnClickListener {
             if (mediaPlayer.isPlaying) {
@@ -1034,7 +1034,7 @@ class MyRingtones : AppCompatActivity() {
                 .start()
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) }
+                    file?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) }
                     showCustomToast(this@MyRingtones, "Ringtone set!")
                 } else {
                     showCustomToast(this@MyRingtones, "Allow modify system settings")
@@ -1055,7 +1055,7 @@ class MyRingtones : AppCompatActivity() {
                 .start()
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) }
+                    file?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) }
                     showCustomToast(this@MyRingtones, "Notification set!")
                 } else {
                     showCustomToast(this@MyRingtones, "Allow modify system settings")
@@ -1076,7 +1076,7 @@ class MyRingtones : AppCompatActivity() {
                 .start()
             try {
                 if (checkSystemWritePermission()) {
-                    files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) }
+                    file?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) }
                     showCustomToast(this@MyRingtones, "Alarm set!")
                 } else {
                     showCustomToast(this@MyRingtones, "Allow modify system settings")

@@ -155,7 +155,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
     private var isTextBeingSet = false
 
     var mp : MediaPlayer? = null
-    private var files: File? =  null
+    private var savedFile: File? =  null
 
     private var rewardedAd: RewardedAd? = null
     private var isLoading = false
@@ -839,7 +839,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
         if (durationMs != null) durationText.text = getDuration(durationMs.toInt().toLong())
 
         val ringtoneFile = File(path)
-        files = ringtoneFile
+        savedFile = ringtoneFile
         val uri = Uri.fromFile(ringtoneFile)
         val player = MediaPlayer()
         // The preview plays with ringtone usage attributes. The prepared player is kept in mp so
@@ -896,7 +896,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == true) {
+                    if (savedFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == true) {
                         showCustomToast(this, "Ringtone set!")
                     } else {
                         Toast.makeText(this, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
@@ -920,7 +920,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) } == true) {
+                    if (savedFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) } == true) {
                         showCustomToast(this, "Notification set!")
                     } else {
                         Toast.makeText(this, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
@@ -944,7 +944,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener,
             }.start()
             try {
                 if (checkSystemWritePermission()) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) } == true) {
+                    if (savedFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) } == true) {
                         showCustomToast(this, "Alarm set!")
                     } else {
                         Toast.makeText(this, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
