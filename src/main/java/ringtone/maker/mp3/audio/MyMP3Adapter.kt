@@ -138,7 +138,7 @@ class MyMP3Adapter(
 
         // The player is reset before the callback so a removed file is not left playing.
         imageButtonDelete.setOnClickListener {
-            pauseFun()
+            stopPlayback()
             onItemDelete?.invoke(position)
         }
 
@@ -242,7 +242,7 @@ class MyMP3Adapter(
         intent.data = Uri.parse("package:" + context.packageName)
         context.startActivity(intent)
     }
-    fun pauseFun() {
+    fun stopPlayback() {
         mediaPlayer?.stop()
         mediaPlayer?.reset()
         notifyDataSetChanged()

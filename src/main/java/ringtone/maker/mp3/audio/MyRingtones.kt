@@ -828,7 +828,7 @@ class MyRingtones : AppCompatActivity() {
         }
     }
 
-    private fun getRealPathFromURI2(uri: Uri): String? {
+    private fun getDownloadsPathFromURI(uri: Uri): String? {
         var realPath: String? = null
         val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
         if (cursor != null) {
@@ -928,12 +928,12 @@ class MyRingtones : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.pauseFun()
+        adapter.stopPlayback()
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.pauseFun()
+        adapter.stopPlayback()
     }
 
     override fun onBackPressed() {
