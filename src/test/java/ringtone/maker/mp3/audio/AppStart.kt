@@ -1,6 +1,7 @@
 package ringtone.maker.mp3.audio
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -40,7 +41,7 @@ class AppStart {
         // The host's media player plays any sound for three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         data.listFiles()?.forEach { file ->
-            val editor = app.getSharedPreferences(file.nameWithoutExtension, 0).edit()
+            val editor = app.getSharedPreferences(file.nameWithoutExtension, Context.MODE_PRIVATE).edit()
             XmlUtils.readMapXml(file.inputStream()).forEach { (key, value) ->
                 when (value) {
                     is Boolean -> editor.putBoolean(key as String, value)

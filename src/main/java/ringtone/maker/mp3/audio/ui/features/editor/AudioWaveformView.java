@@ -2,6 +2,7 @@ package ringtone.maker.mp3.audio.ui.features.editor;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
@@ -45,7 +46,7 @@ public class AudioWaveformView extends SurfaceView {
         // The canvas is null while the surface isn't ready; then nothing is drawn and isWaveDrawn
         // is left unchanged.
         if (lockCanvas != null) {
-            lockCanvas.drawColor(-16777216);
+            lockCanvas.drawColor(Color.BLACK);
             float width = (float) getWidth();
             float height = ((float) getHeight()) / 4.0f;
             float lastY = -1.0f;
@@ -54,7 +55,7 @@ public class AudioWaveformView extends SurfaceView {
             for (int i = 0; ((float) i) < width; i++) {
                 // Example: width 400, 1000 amplitudes, column 200 reads index 500; amplitude 50
                 // with height 800 gives quarter 200, scaled 100, y 300.
-                float scaled = (((float) amplitudes[(int) ((((float) i) / width) * ((float) amplitudes.length))]) / 100.0f) * height;
+                float scaled = (((float) amplitudes[(int) ((((float) i) / width) * ((float) amplitudes.length))]) / MAX_AMPLITUDE_TO_DRAW) * height;
                 float y = height + scaled;
                 // The first column has no earlier point, so lines start from column one.
                 if (lastX != -1.0f) {

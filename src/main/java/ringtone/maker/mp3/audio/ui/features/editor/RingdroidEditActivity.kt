@@ -615,7 +615,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         val linearLayout3 = dialog.findViewById<LinearLayout>(R.id.ButtonSetAlarm)
         val btnPlay = dialog.findViewById<ImageButton>(R.id.btn_play_dialog)
         val backButton = dialog.findViewById<ImageButton>(R.id.close)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val metaRetriever = MediaMetadataRetriever()
         metaRetriever.setDataSource(dir)
@@ -665,9 +665,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    // 1, 2 and 4 select ringtone, notification and alarm in
-                    // SetAsRingtoneOrNotification.
-                    if (files?.let { SetAsRingtoneOrNotification(it, 1) } == true) showCustomToast(this@RingdroidEditActivity, "Ringtone set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == true) showCustomToast(this@RingdroidEditActivity, "Ringtone set!")
                     else Toast.makeText(this@RingdroidEditActivity, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
@@ -684,7 +682,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, 2) } == true) showCustomToast(this@RingdroidEditActivity, "Notification set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) } == true) showCustomToast(this@RingdroidEditActivity, "Notification set!")
                     else Toast.makeText(this@RingdroidEditActivity, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
@@ -701,7 +699,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, 4) } == true) showCustomToast(this@RingdroidEditActivity, "Alarm set!")
+                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) } == true) showCustomToast(this@RingdroidEditActivity, "Alarm set!")
                     else Toast.makeText(this@RingdroidEditActivity, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
@@ -758,16 +756,16 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         val str = k.name.substring(0, k.name.length - 4)
         contentValues.put(MediaStore.MediaColumns.TITLE, str)
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
-        if (1 == type) contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true)
-        else if (2 == type) contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true)
-        else if (4 == type) {
+        if (RingtoneManager.TYPE_RINGTONE == type) contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true)
+        else if (RingtoneManager.TYPE_NOTIFICATION == type) contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true)
+        else if (RingtoneManager.TYPE_ALARM == type) {
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_ALARMS)
             contentValues.put(MediaStore.Audio.Media.IS_ALARM, true)
         }
 
         // Below API 29 the row points at the file through the DATA column. Any existing row with
         // the same path is deleted before inserting.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             contentValues.put(MediaStore.MediaColumns.DATA, k.absolutePath)
             val contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
             contentUriForPath?.let { contentResolver.delete(it, "_data=\"" + k.absolutePath + "\"", null) }
@@ -1668,8 +1666,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 .setPositiveButton(R.string.alert_ok_button, null)
                 .setCancelable(true)
                 .show()
-            // -1 is DialogInterface.BUTTON_POSITIVE.
-            alert.getButton(-1).setTextColor(Color.BLACK)
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
         } else if (mWasGetContentIntent) {
             // When started for a content pick, the activity closes instead of showing the set-as
             // dialog.
@@ -1692,7 +1689,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 .setPositiveButton(R.string.alert_ok_button, null)
                 .setCancelable(true)
                 .show()
-            alert.getButton(-1).setTextColor(Color.BLACK)
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
         } else {
             showDialogSuccess()
         }
