@@ -113,7 +113,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
      * mp previews the saved file in the dialog. mPlayer plays the source being edited.
      */
     var mp: MediaPlayer? = null
-    private var files: File? = null
+    private var savedFile: File? = null
     private var NameRingtone = ""
     private var nameR = ""
 
@@ -597,12 +597,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Suppress("DEPRECATION")
-    private fun showDialog(title: String, dir: String) {
+    private fun showDialog(title: String, path: String) {
         println("SJJDDHJ t $title")
         val dialog = Dialog(this)
-        // dir is the saved file's path: the .mp3, or the .wav written when MP3 writing failed.
+        // path is the saved file: the .mp3, or the .wav written when MP3 writing failed.
         // title is the name chosen for the .mp3, without ".mp3".
-        println("SJJDDHJ p $dir")
+        println("SJJDDHJ p $path")
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_dialog)
@@ -618,12 +618,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val metaRetriever = MediaMetadataRetriever()
-        metaRetriever.setDataSource(dir)
+        metaRetriever.setDataSource(path)
         durationTextView.text = getDuration(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt().toLong())
         metaRetriever.release()
 
-        files = File(dir)
-        val uri = Uri.fromFile(files)
+        savedFile = File(path)
+        val uri = Uri.fromFile(savedFile)
         val player = MediaPlayer()
         player.setAudioAttributes(
             AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(
@@ -665,7 +665,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == true) showCustomToast(this@RingdroidEditActivity, "Ringtone set!")
+                    if (savedFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_RINGTONE) } == true) showCustomToast(this@RingdroidEditActivity, "Ringtone set!")
                     else Toast.makeText(this@RingdroidEditActivity, "unable to set as Ringtone ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
@@ -682,7 +682,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) } == true) showCustomToast(this@RingdroidEditActivity, "Notification set!")
+                    if (savedFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_NOTIFICATION) } == true) showCustomToast(this@RingdroidEditActivity, "Notification set!")
                     else Toast.makeText(this@RingdroidEditActivity, "unable to set as Notification ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
@@ -699,7 +699,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
-                    if (files?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) } == true) showCustomToast(this@RingdroidEditActivity, "Alarm set!")
+                    if (savedFile?.let { SetAsRingtoneOrNotification(it, RingtoneManager.TYPE_ALARM) } == true) showCustomToast(this@RingdroidEditActivity, "Alarm set!")
                     else Toast.makeText(this@RingdroidEditActivity, "unable to set as Alarm ", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@RingdroidEditActivity, "Allow modify system settings", Toast.LENGTH_LONG).show()
@@ -832,7 +832,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         mPlayer?.let { if (it.isPlaying) it.stop(); it.release(); mPlayer = null }
         mHandler?.removeCallbacks(mTimerRunnable)
         // Deletes every plain file directly in the app's Downloads directory.
-        listFilesInDirectory(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString())
+        deleteFilesInDirectory(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString())
         SoundFile().cleanDroid()
         mp?.release()
         mp = null
@@ -842,7 +842,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
      * Only files at the top level are deleted; subdirectories such as MyRingtones and
      * RingtoneMakerMp4 are skipped.
      */
-    fun listFilesInDirectory(directoryPath: String) {
+    fun deleteFilesInDirectory(directoryPath: String) {
         val directory = File(directoryPath)
         if (directory.exists() && directory.isDirectory) {
             val files = directory.listFiles()
@@ -1564,12 +1564,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                             runOnUiThread { currentBinding.info.text = mInfoContent }
                             // The out-of-space message is chosen only by an exact match on the
                             // exception text. Every other failure gets the generic write error.
-                            val errorId: CharSequence = if (e.message != null && e.message == "No space left on device") {
+                            val errorMessage: CharSequence = if (e.message != null && e.message == "No space left on device") {
                                 resources.getText(R.string.no_space_error)
                             } else {
                                 resources.getText(R.string.write_error)
                             }
-                            mHandler!!.post { showFinalAlert(e, errorId) }
+                            mHandler!!.post { showFinalAlert(e, errorMessage) }
                             return
                         }
                     }
@@ -1636,12 +1636,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                             if (outFile.exists()) outFile.delete()
                             mInfoContent = e.toString()
                             runOnUiThread { currentBinding.info.text = mInfoContent }
-                            val errorId: CharSequence = if (e.message != null && e.message == "No space left on device") {
+                            val errorMessage: CharSequence = if (e.message != null && e.message == "No space left on device") {
                                 resources.getText(R.string.no_space_error)
                             } else {
                                 resources.getText(R.string.write_error)
                             }
-                            mHandler!!.post { showFinalAlert(e, errorId) }
+                            mHandler!!.post { showFinalAlert(e, errorMessage) }
                             return
                         }
                     }

@@ -40,7 +40,7 @@ internal fun Context.getPickedDocPath(uri: Uri): String? {
             val selection = MediaStore.Images.Media.DISPLAY_NAME + "=?"
             // Any MIME type containing "audio" searches the audio collection; every other type,
             // or none, searches the video collection.
-            val CONTENT_URI_IMAGE: Uri = if (type?.contains("audio") == true) {
+            val collectionUri: Uri = if (type?.contains("audio") == true) {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             } else {
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -48,7 +48,7 @@ internal fun Context.getPickedDocPath(uri: Uri): String? {
 
             // The match is by display name only, so if several files share the name, the first
             // row's path is used.
-            contentResolver.query(CONTENT_URI_IMAGE, paths, selection, arrayOf(name), null)
+            contentResolver.query(collectionUri, paths, selection, arrayOf(name), null)
                 .use { c ->
                     c?.let { _cursor ->
                         if (_cursor.moveToFirst()) {
