@@ -42,11 +42,11 @@ public class AudioWaveformView extends SurfaceView {
      * amplitudes array must be non-empty whenever the view has any width.
      */
     public synchronized void drawWaveform(int[] amplitudes) {
-        Canvas lockCanvas = getHolder().lockCanvas();
+        Canvas canvas = getHolder().lockCanvas();
         // The canvas is null while the surface isn't ready; then nothing is drawn and isWaveDrawn
         // is left unchanged.
-        if (lockCanvas != null) {
-            lockCanvas.drawColor(Color.BLACK);
+        if (canvas != null) {
+            canvas.drawColor(Color.BLACK);
             float width = (float) getWidth();
             float height = ((float) getHeight()) / 4.0f;
             float lastY = -1.0f;
@@ -59,7 +59,7 @@ public class AudioWaveformView extends SurfaceView {
                 float y = height + scaled;
                 // The first column has no earlier point, so lines start from column one.
                 if (lastX != -1.0f) {
-                    lockCanvas.drawLine(lastX, lastY, (float) i, y, this.mPaint);
+                    canvas.drawLine(lastX, lastY, (float) i, y, this.mPaint);
                 }
                 lastX = (float) i;
                 lastY = y;
@@ -67,7 +67,7 @@ public class AudioWaveformView extends SurfaceView {
             isWaveDrawn = true;
             // Posts the frame and releases the canvas locked above; each lock needs exactly one
             // unlock.
-            getHolder().unlockCanvasAndPost(lockCanvas);
+            getHolder().unlockCanvasAndPost(canvas);
         }
     }
 }

@@ -172,8 +172,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 if (MainApplication.isPurchased()) {
                     val systemPermission = checkSystemWritePermission()
                     if (systemPermission) {
-                        val str = binding?.mEdit?.text?.toString()
-                        str?.let { saveRingtone(it) }
+                        val name = binding?.mEdit?.text?.toString()
+                        name?.let { saveRingtone(it) }
                     } else {
                         Toast.makeText(this, "Allow modify system settings", Toast.LENGTH_LONG).show()
                     }
@@ -223,8 +223,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 ButtonSettings.alpha = 0.2f
                 ButtonSettings.animate().setInterpolator(LinearInterpolator()).setDuration(100)
                     .alpha(1.0f).setStartDelay(100).start()
-                val st = Intent(this@RingdroidEditActivity, SettingsActivity::class.java).setAction(Intent.ACTION_VIEW)
-                startActivity(st)
+                val settingsIntent = Intent(this@RingdroidEditActivity, SettingsActivity::class.java).setAction(Intent.ACTION_VIEW)
+                startActivity(settingsIntent)
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
 
@@ -299,14 +299,14 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         mSaveSoundFileThread = null
 
         mWasGetContentIntent = intent.getBooleanExtra("was_get_content_intent", false)
-        val filename = intent.getStringExtra("EditMyRingtones")
+        val myRingtonesPath = intent.getStringExtra("EditMyRingtones")
         from_my = intent.getBooleanExtra("from_my", false)
-        val filename1 = intent.getStringExtra("FileSelect")
-        val filename2 = intent.getStringExtra("FileMyMp3Audio")
-        val mFile = if (filename != null) File(filename) else null
-        val fileMyMp3 = if (filename2 != null) File(filename2) else null
-        val fileSelect = if (filename1 != null) File(filename1) else null
-        println("FileSelectRingDroid \nEditMyRingtones: $filename, \nFileSelect: $fileSelect, \nFileMyMp3Audio: $filename2 from_my: $from_my")
+        val selectedPath = intent.getStringExtra("FileSelect")
+        val myMp3AudioPath = intent.getStringExtra("FileMyMp3Audio")
+        val myRingtonesFile = if (myRingtonesPath != null) File(myRingtonesPath) else null
+        val fileMyMp3 = if (myMp3AudioPath != null) File(myMp3AudioPath) else null
+        val fileSelect = if (selectedPath != null) File(selectedPath) else null
+        println("FileSelectRingDroid \nEditMyRingtones: $myRingtonesPath, \nFileSelect: $fileSelect, \nFileMyMp3Audio: $myMp3AudioPath from_my: $from_my")
 
         // Extras are checked in order: FileSelect, then FileMyMp3Audio, then EditMyRingtones. Only
         // the first one present is loaded.
@@ -344,17 +344,17 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                 println("ErrorRingDroid $e")
                 e.printStackTrace()
             }
-        } else if (mFile != null) {
+        } else if (myRingtonesFile != null) {
             try {
                 // Here mFilename is only the bare name, while the other two branches store the
                 // full path.
-                mFilename = mFile.name
+                mFilename = myRingtonesFile.name
                 mSoundFile = null
                 mKeyDown = false
                 mHandler = Handler()
                 loadGui()
                 mHandler!!.postDelayed(mTimerRunnable, 100)
-                loadFromFile(mFile)
+                loadFromFile(myRingtonesFile)
                 val fullName = mFilename!!.substringAfterLast("/")
                 binding?.mEdit?.setText(fullName.replace(".mp3", "").replace(".mp4", ""))
             } catch (e: IOException) {
@@ -610,9 +610,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         val titleTextView = dialog.findViewById<TextView>(R.id.txt_dia)
         titleTextView.text = title
         val durationTextView = dialog.findViewById<TextView>(R.id.durationText)
-        val linearLayout = dialog.findViewById<LinearLayout>(R.id.ButtonSetRingtone)
-        val linearLayout2 = dialog.findViewById<LinearLayout>(R.id.ButtonSetNotification)
-        val linearLayout3 = dialog.findViewById<LinearLayout>(R.id.ButtonSetAlarm)
+        val setRingtoneButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetRingtone)
+        val setNotificationButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetNotification)
+        val setAlarmButton = dialog.findViewById<LinearLayout>(R.id.ButtonSetAlarm)
         val btnPlay = dialog.findViewById<ImageButton>(R.id.btn_play_dialog)
         val backButton = dialog.findViewById<ImageButton>(R.id.close)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -659,9 +659,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             btnPlay.setImageResource(R.drawable.ic_play)
         }
 
-        linearLayout.setOnClickListener {
-            linearLayout.alpha = 0.2f
-            linearLayout.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
+        setRingtoneButton.setOnClickListener {
+            setRingtoneButton.alpha = 0.2f
+            setRingtoneButton.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
@@ -676,9 +676,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             }
         }
 
-        linearLayout2.setOnClickListener {
-            linearLayout2.alpha = 0.2f
-            linearLayout2.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
+        setNotificationButton.setOnClickListener {
+            setNotificationButton.alpha = 0.2f
+            setNotificationButton.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
@@ -693,9 +693,9 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             }
         }
 
-        linearLayout3.setOnClickListener {
-            linearLayout3.alpha = 0.2f
-            linearLayout3.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
+        setAlarmButton.setOnClickListener {
+            setAlarmButton.alpha = 0.2f
+            setAlarmButton.animate().setInterpolator(LinearInterpolator()).setDuration(100).alpha(1f).setStartDelay(100).start()
             try {
                 val systemPermission = checkSystemWritePermission()
                 if (systemPermission) {
@@ -749,12 +749,12 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
      */
     @SuppressLint("InlinedApi")
     @Suppress("DEPRECATION")
-    fun SetAsRingtoneOrNotification(k: File, type: Int): Boolean {
+    fun SetAsRingtoneOrNotification(file: File, type: Int): Boolean {
         val contentValues = ContentValues()
         // The last four characters are dropped to form the title, which assumes a four-character
         // extension such as ".mp3".
-        val str = k.name.substring(0, k.name.length - 4)
-        contentValues.put(MediaStore.MediaColumns.TITLE, str)
+        val title = file.name.substring(0, file.name.length - 4)
+        contentValues.put(MediaStore.MediaColumns.TITLE, title)
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
         if (RingtoneManager.TYPE_RINGTONE == type) contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true)
         else if (RingtoneManager.TYPE_NOTIFICATION == type) contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true)
@@ -766,33 +766,33 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         // Below API 29 the row points at the file through the DATA column. Any existing row with
         // the same path is deleted before inserting.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            contentValues.put(MediaStore.MediaColumns.DATA, k.absolutePath)
-            val contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
-            contentUriForPath?.let { contentResolver.delete(it, "_data=\"" + k.absolutePath + "\"", null) }
+            contentValues.put(MediaStore.MediaColumns.DATA, file.absolutePath)
+            val contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
+            contentUriForPath?.let { contentResolver.delete(it, "_data=\"" + file.absolutePath + "\"", null) }
             val contentUri = contentUriForPath?.let { contentResolver.insert(it, contentValues) }
             RingtoneManager.setActualDefaultRingtoneUri(this, type, contentUri)
-            MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)?.let { contentResolver.insert(it, contentValues) }
+            MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)?.let { contentResolver.insert(it, contentValues) }
             return true
         }
 
         // From API 29 a new MediaStore row is inserted and the file's bytes are copied into it. A
         // null insert result throws, and the click handlers catch that.
-        val insert = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues)!!
+        val ringtoneUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues)!!
         try {
-            val openOutputStream = contentResolver.openOutputStream(insert)
+            val openOutputStream = contentResolver.openOutputStream(ringtoneUri)
             openOutputStream?.use { outputStream ->
-                val byteArray = ByteArray(k.length().toInt())
-                BufferedInputStream(FileInputStream(k)).use { bufferedInputStream -> bufferedInputStream.read(byteArray, 0, byteArray.size) }
+                val byteArray = ByteArray(file.length().toInt())
+                BufferedInputStream(FileInputStream(file)).use { bufferedInputStream -> bufferedInputStream.read(byteArray, 0, byteArray.size) }
                 outputStream.write(byteArray)
                 outputStream.flush()
             }
         } catch (e: Exception) {
             // On a copy failure the new row is removed and false is returned before the default is
             // changed, so the system setting stays as it was.
-            contentResolver.delete(insert, null, null)
+            contentResolver.delete(ringtoneUri, null, null)
             return false
         }
-        RingtoneManager.setActualDefaultRingtoneUri(this, type, insert)
+        RingtoneManager.setActualDefaultRingtoneUri(this, type, ringtoneUri)
         return true
     }
 
@@ -1146,10 +1146,10 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         mFile = path
         println("FKFJFH $mFile")
         val metadataReader = SongMetadataReader(this, mFile!!.name)
-        var str = metadataReader.mTitle
+        var titleText = metadataReader.mTitle
         mArtist = metadataReader.mArtist
-        mArtist?.let { if (it.isNotEmpty()) str = "$str - $mArtist" }
-        title = str
+        mArtist?.let { if (it.isNotEmpty()) titleText = "$titleText - $mArtist" }
+        title = titleText
 
         mLoadingLastUpdateTime = getCurrentTime()
         mLoadingKeepGoing = true
