@@ -79,11 +79,11 @@ class DialogManager(
             println("tud 44${audioPlayerManager}")
 
             if (isCurrentlyPlaying) {
-                audioPlayerManager?.stopAudio()
+                audioPlayerManager.stopAudio()
                 buttonPlayStop.setImageResource(R.drawable.ic_play)
 
             } else {
-                audioPlayerManager?.playAudio(audioFile.path, title)
+                audioPlayerManager.playAudio(audioFile.path, title)
                 buttonPlayStop.setImageResource(R.drawable.ic_pause)
 
             }
@@ -96,7 +96,7 @@ class DialogManager(
         // dialog.
         buttonSetRingtone.setOnClickListener {
             // Stop audio before setting the ringtone
-            audioPlayerManager?.stopAudio()
+            audioPlayerManager.stopAudio()
             setRingtone(
                 audioFile,
                 RingtoneManager.TYPE_RINGTONE,
@@ -107,7 +107,7 @@ class DialogManager(
         val buttonSetNotification: LinearLayout = dialog.findViewById(R.id.ButtonSetNotification)
         buttonSetNotification.setOnClickListener {
             // Stop audio before setting the notification
-            audioPlayerManager?.stopAudio()
+            audioPlayerManager.stopAudio()
             setRingtone(
                 audioFile,
                 RingtoneManager.TYPE_NOTIFICATION,
@@ -122,7 +122,7 @@ class DialogManager(
             // Stop audio before setting the alarm
 
 
-            audioPlayerManager?.stopAudio()
+            audioPlayerManager.stopAudio()
 
             setRingtone(
                 audioFile,
@@ -141,7 +141,7 @@ class DialogManager(
         dialog.setOnDismissListener {
             if (playbackStateHolder.currentPlaying.value == title) {
                 // Stop playing if the dialog is dismissed
-                audioPlayerManager?.stopAudio()
+                audioPlayerManager.stopAudio()
             }
         }
 

@@ -19,7 +19,7 @@ public class AudioWaveformView extends SurfaceView {
     private final Paint mPaint;
 
     public AudioWaveformView(Context context) {
-        this(context, (AttributeSet) null, 0);
+        this(context, null, 0);
     }
 
     public AudioWaveformView(Context context, AttributeSet attrs) {
@@ -28,9 +28,8 @@ public class AudioWaveformView extends SurfaceView {
 
     public AudioWaveformView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Paint paint = new Paint();
-        this.mPaint = paint;
-        paint.setStyle(Paint.Style.STROKE);
+        this.mPaint = new Paint();
+        this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setColor(getResources().getColor(R.color.white));
         // A stroke width of zero draws a one-pixel hairline whatever the canvas scale.
         this.mPaint.setStrokeWidth(0.0f);
@@ -47,21 +46,21 @@ public class AudioWaveformView extends SurfaceView {
         // is left unchanged.
         if (canvas != null) {
             canvas.drawColor(Color.BLACK);
-            float width = (float) getWidth();
-            float height = ((float) getHeight()) / 4.0f;
+            float width = getWidth();
+            float height = getHeight() / 4.0f;
             float lastY = -1.0f;
             float lastX = -1.0f;
             // Each column samples the amplitudes proportionally and offsets the line by a quarter of the view height
-            for (int i = 0; ((float) i) < width; i++) {
+            for (int i = 0; i < width; i++) {
                 // Example: width 400, 1000 amplitudes, column 200 reads index 500; amplitude 50
                 // with height 800 gives quarter 200, scaled 100, y 300.
-                float scaled = (((float) amplitudes[(int) ((((float) i) / width) * ((float) amplitudes.length))]) / MAX_AMPLITUDE_TO_DRAW) * height;
+                float scaled = (amplitudes[(int) ((i / width) * amplitudes.length)] / MAX_AMPLITUDE_TO_DRAW) * height;
                 float y = height + scaled;
                 // The first column has no earlier point, so lines start from column one.
                 if (lastX != -1.0f) {
-                    canvas.drawLine(lastX, lastY, (float) i, y, this.mPaint);
+                    canvas.drawLine(lastX, lastY, i, y, this.mPaint);
                 }
-                lastX = (float) i;
+                lastX = i;
                 lastY = y;
             }
             isWaveDrawn = true;

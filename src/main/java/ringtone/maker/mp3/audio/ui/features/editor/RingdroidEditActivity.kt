@@ -35,7 +35,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
@@ -509,7 +508,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             val change = ChangeBounds()
             change.interpolator = LinearInterpolator()
             change.duration = 300
-            TransitionManager.beginDelayedTransition(it.parentView as ViewGroup, change)
+            TransitionManager.beginDelayedTransition(it.parentView, change)
             constraintSet.applyTo(it.parentView)
             setRingtonePopUpOpened = true
         }
@@ -527,7 +526,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             val change = ChangeBounds()
             change.interpolator = LinearInterpolator()
             change.duration = 300
-            TransitionManager.beginDelayedTransition(it.parentView as ViewGroup, change)
+            TransitionManager.beginDelayedTransition(it.parentView, change)
             constraintSet.applyTo(it.parentView)
             setRingtonePopUpOpened = false
         }
@@ -543,7 +542,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             val change = ChangeBounds()
             change.interpolator = LinearInterpolator()
             change.duration = 300
-            TransitionManager.beginDelayedTransition(it.parentView as ViewGroup, change)
+            TransitionManager.beginDelayedTransition(it.parentView, change)
             constraintSet.applyTo(it.parentView)
             cantPopUpOpened = false
         }
@@ -559,7 +558,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             val change = ChangeBounds()
             change.interpolator = LinearInterpolator()
             change.duration = 300
-            TransitionManager.beginDelayedTransition(it.parentView as ViewGroup, change)
+            TransitionManager.beginDelayedTransition(it.parentView, change)
             constraintSet.applyTo(it.parentView)
             cantPopUpOpened = true
         }
@@ -779,8 +778,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         // null insert result throws, and the click handlers catch that.
         val ringtoneUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues)!!
         try {
-            val openOutputStream = contentResolver.openOutputStream(ringtoneUri)
-            openOutputStream?.use { outputStream ->
+            contentResolver.openOutputStream(ringtoneUri)?.use { outputStream ->
                 val byteArray = ByteArray(file.length().toInt())
                 BufferedInputStream(FileInputStream(file)).use { bufferedInputStream -> bufferedInputStream.read(byteArray, 0, byteArray.size) }
                 outputStream.write(byteArray)
@@ -1646,9 +1644,8 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                         }
                     }
                     mProgressDialog!!.dismiss()
-                    val finalName = result
                     val finalOutPath = outPath!!
-                    mHandler!!.post { afterSavingRingtone(finalName, finalOutPath, duration) }
+                    mHandler!!.post { afterSavingRingtone(result, finalOutPath, duration) }
                 }
             }
             mSaveSoundFileThread!!.start()

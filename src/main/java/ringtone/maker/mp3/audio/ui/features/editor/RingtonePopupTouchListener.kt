@@ -5,7 +5,6 @@ import android.os.Looper
 import android.transition.ChangeBounds
 import android.transition.Transition
 import android.transition.TransitionManager
-import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import ringtone.maker.mp3.audio.databinding.TestEditorBinding
@@ -26,7 +25,7 @@ class RingtonePopupTouchListener(private val activity: RingdroidEditActivity, pr
         transition.interpolator = LinearInterpolator()
         transition.duration = 300 // Duration in milliseconds
         // Must precede applyTo so the constraint change animates over 300 ms instead of jumping.
-        TransitionManager.beginDelayedTransition(binding.parentView as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(binding.parentView, transition)
         constraintSet.applyTo(binding.parentView)
         // Cleared at once, before the slide-out finishes.
         activity.setRingtonePopUpOpened = false
