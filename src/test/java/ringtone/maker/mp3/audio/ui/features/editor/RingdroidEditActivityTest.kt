@@ -42,7 +42,7 @@ fun writeToneWav(file: File, seconds: Int): File =
 class RingdroidEditActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** J12: open, waveform and markers, presets and ±1 s, play, save into My Ringtones, back to main. */
+    /** Open, waveform and markers, presets and ±1 s, play, save into My Ringtones, back to main. */
     @Test
     fun editorCutsTheFileAndSavesItIntoMyRingtones() {
         val source = writeToneWav(File(app.cacheDir, "Beat Tone.wav"), 12)
@@ -80,7 +80,7 @@ class RingdroidEditActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_UP, 50f, 400f, 0))
     }
 
-    /** J13: a free user gets the popup (swiping it away gives the "can't set" popup); after the ad the cut is saved and set. */
+    /** A free user gets the popup (swiping it away gives the "can't set" popup); after the ad the cut is saved and set. */
     @Test
     fun setAsRingtoneFromTheEditorGoesThroughTheAdThenTheDialog() {
         val media = FakeMediaStore.register()
@@ -120,7 +120,7 @@ class RingdroidEditActivityTest {
         return controller
     }
 
-    /** J12: closing the editor ends its 100 ms field timer. */
+    /** Closing the editor ends its 100 ms field timer. */
     @Test
     fun closingTheEditorEndsItsTimer() {
         openEditor(2).pause().stop().destroy()
@@ -128,7 +128,7 @@ class RingdroidEditActivityTest {
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
-    /** J12: after a configuration change that the editor handles, the end marker still drags. */
+    /** After a configuration change that the editor handles, the end marker still drags. */
     @Test
     fun theEndMarkerDragsAfterAConfigurationChange() {
         val editor = openEditor(12).get()

@@ -37,7 +37,7 @@ class MyRingtonesFragmentTest {
             ShadowMediaMetadataRetriever.addMetadata(absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, millis.toString())
         }
 
-    /** J14: the saved cuts newest first with durations; play/stop, edit, install, delete. */
+    /** The saved cuts newest first with durations; play/stop, edit, install, delete. */
     @Test
     fun listsTheSavedCutsAndPlaysEditsSetsAndDeletesThem() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }

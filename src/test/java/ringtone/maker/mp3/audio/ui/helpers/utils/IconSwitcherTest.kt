@@ -21,7 +21,7 @@ class IconSwitcherTest {
         ComponentName(app.packageName, "ringtone.maker.mp3.audio.ui.features.splash.$alias")
     )
 
-    /** J22: the start puts the season's launcher alias in place and schedules the daily check. */
+    /** The start puts the season's launcher alias in place and schedules the daily check. */
     @Test
     fun startSwitchesToTheSeasonsAliasAndSchedulesTheDailyCheck() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
