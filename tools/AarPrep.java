@@ -220,7 +220,7 @@ public class AarPrep {
       Process dp = new ProcessBuilder(aapt, "dump", "resources", probe.toString()).redirectErrorStream(true).start();
       String dump = new String(dp.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
       dp.waitFor();
-      Map<String, String> names = new HashMap<>(); // "style Theme_Spike" -> "Theme.Spike"
+      Map<String, String> names = new HashMap<>(); // "style AppTheme_NoActionBar" -> "AppTheme.NoActionBar"
       Matcher dm = Pattern.compile("spec resource 0x7f[0-9a-f]+ [\\w.]+:(\\w+)/([\\w.]+):").matcher(dump);
       while (dm.find()) names.put(dm.group(1) + " " + dm.group(2).replace('.', '_'), dm.group(2));
       writePublicXml(Paths.get(rJava), appRes, names);
