@@ -221,8 +221,8 @@ class HomeActivity : AppCompatActivity() {
      * menu reset.
      */
     private fun checkIfIsFromNotification() {
-        val plan = intent?.getStringExtra("from")
-        if (!TextUtils.isEmpty(plan)) {
+        val from = intent?.getStringExtra("from")
+        if (!TextUtils.isEmpty(from)) {
             binding?.bottomMenu?.hide()
             binding?.viewPager?.currentItem = 1
         } else {
@@ -467,12 +467,12 @@ class HomeActivity : AppCompatActivity() {
             animatorSubmitButton.alpha(1f)
             animatorSubmitButton.startDelay = 200
             animatorSubmitButton.start()
-            val rateInt = scaleRatingBar.rating
-            if (rateInt >= 4) {
+            val rating = scaleRatingBar.rating
+            if (rating >= 4) {
                 preferences.edit().putBoolean("RateUsBoolean", true).apply()
                 launchMarket()
                 DialogRateUs!!.dismiss()
-            } else if (rateInt > 0F) {
+            } else if (rating > 0F) {
                 preferences.edit().putBoolean("RateUsBoolean", true).apply()
                 DialogRateUs!!.dismiss()
             }
@@ -845,7 +845,7 @@ class HomeActivity : AppCompatActivity() {
                     FileUtils.copyFile(selectPath, newPath, this)
                     MediaScannerConnection.scanFile(
                         this, arrayOf(newPath), null
-                    ) { path1, _ -> MainApplication.filePath = path1 }
+                    ) { scannedPath, _ -> MainApplication.filePath = scannedPath }
                 } catch (e: IOException) {
                     runOnUiThread {
                         Toast.makeText(
@@ -1153,9 +1153,9 @@ class HomeActivity : AppCompatActivity() {
      * Exactly one of the ringtone, notification and alarm flags is true, matching type. Each call
      * inserts a new MediaStore row, even for the same file.
      */
-    fun SetAsRingtoneOrNotification(k: File, type: Int): Boolean {
+    fun SetAsRingtoneOrNotification(file: File, type: Int): Boolean {
         val values = ContentValues()
-        values.put(MediaStore.MediaColumns.TITLE, k.name)
+        values.put(MediaStore.MediaColumns.TITLE, file.name)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
         values.put(MediaStore.Audio.Media.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE)
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION)
@@ -1164,15 +1164,15 @@ class HomeActivity : AppCompatActivity() {
         return try {
             val newUri: Uri?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME, k.name)
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
                 newUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
                 if (newUri != null) {
                     contentResolver.openOutputStream(newUri)?.use { outputStream ->
-                        FileInputStream(k).use { inputStream -> inputStream.copyTo(outputStream) }
+                        FileInputStream(file).use { inputStream -> inputStream.copyTo(outputStream) }
                     }
                 }
             } else {
-                values.put(MediaStore.MediaColumns.DATA, k.absolutePath)
+                values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
                 newUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
             }
             // Returns true only when a row was created and made the default. Any exception gives
@@ -1313,19 +1313,19 @@ class HomeActivity : AppCompatActivity() {
      * Both permission names are checked regardless of SDK level.
      */
     private fun checkPermissions(context: Activity): Boolean {
-        val shouldProvideRationale1 =
+        val shouldShowAudioRationale =
             ActivityCompat.shouldShowRequestPermissionRationale(
                 context,
                 Manifest.permission.READ_MEDIA_AUDIO
             )
-        val shouldProvideRationale2 =
+        val shouldShowStorageRationale =
             ActivityCompat.shouldShowRequestPermissionRationale(
                 context,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         // Provide an additional rationale to the user. This would happen if the user denied the
         // request previously, but didn't check the "Don't ask again" checkbox.
-        return shouldProvideRationale1 || shouldProvideRationale2
+        return shouldShowAudioRationale || shouldShowStorageRationale
     }
 
     private fun arePermissionsGranted(context: AppCompatActivity, permissions: Array<String>): Boolean {
@@ -1361,7 +1361,7 @@ class HomeActivity : AppCompatActivity() {
         startActivity(intent)
     }
 
-    fun showPermissionDialog(context: Context, cont: String) {
+    fun showPermissionDialog(context: Context, message: String) {
         val DialogPermission = Dialog(context)
         val dialogView = DialogPermission.layoutInflater.inflate(R.layout.dialog_permission, null)
         val dialogBinding = DialogPermissionBinding.bind(dialogView)
@@ -1371,7 +1371,7 @@ class HomeActivity : AppCompatActivity() {
         dialogBinding.closeButton.setOnClickListener {
             DialogPermission.dismiss()
         }
-        dialogBinding.contentView.text = cont
+        dialogBinding.contentView.text = message
         // Submit opens app settings and closes the dialog.
         dialogBinding.submit.setOnClickListener {
             openAndroidPermissionsMenu()
@@ -1387,14 +1387,14 @@ class HomeActivity : AppCompatActivity() {
     private fun checkFavorites() {
         runOnUiThread {
             val binding = this@HomeActivity.binding ?: return@runOnUiThread
-            val favoritesCont = MainApplication.preferences.getInt("favoritesCount", 0)
+            val favoritesCount = MainApplication.preferences.getInt("favoritesCount", 0)
             val gson = Gson()
             val gsonList = MainApplication.preferences.getString("favoritesList", "")
             if (!TextUtils.isEmpty(gsonList)) {
-                val gsonTypeFirst: Type =
+                val favoritesListType: Type =
                     TypeToken.getParameterized(ArrayList::class.java, Song::class.java).type
                 try {
-                    val storedFavorites: ArrayList<Song> = gson.fromJson(gsonList!!.trim(), gsonTypeFirst)
+                    val storedFavorites: ArrayList<Song> = gson.fromJson(gsonList!!.trim(), favoritesListType)
                     favorites.clear()
                     favorites.addAll(storedFavorites)
                     favoritesAdapter?.notifyDataSetChanged()
@@ -1405,7 +1405,7 @@ class HomeActivity : AppCompatActivity() {
             // Visibility follows the stored favoritesCount, not the parsed list. With a count of 0
             // the empty view shows, the favorites icon is white and home is red; otherwise
             // favorites is blue and home is white.
-            if (favoritesCont > 0) {
+            if (favoritesCount > 0) {
                 binding.recyclerFavorites.adapter = favoritesAdapter
                 binding.recyclerFavorites.layoutManager = LinearLayoutManager(
                     this,
@@ -1457,24 +1457,24 @@ class HomeActivity : AppCompatActivity() {
         val favorites = ArrayList<Song>()
 
         val gsonList = MainApplication.preferences.getString("favoritesList", "")
-        val gsonTypeFirst: Type = TypeToken.getParameterized(ArrayList::class.java, Song::class.java).type
+        val favoritesListType: Type = TypeToken.getParameterized(ArrayList::class.java, Song::class.java).type
         if (!TextUtils.isEmpty(gsonList)) {
-            favorites.addAll(gson.fromJson<ArrayList<Song>>(gsonList, gsonTypeFirst))
+            favorites.addAll(gson.fromJson<ArrayList<Song>>(gsonList, favoritesListType))
         }
         var isNotContained = true
-        // plan is 1 when the song is added and 2 when it is already present.
-        var plan = 0
+        // addResult is 1 when the song is added and 2 when it is already present.
+        var addResult = 0
         if (favorites.size > 0) {
             for (i in favorites.indices) {
                 if (favorites[i].name == item.name) {
-                    plan = 2
+                    addResult = 2
                     isNotContained = false
                     break
                 }
             }
         }
         if (isNotContained) {
-            plan = 1
+            addResult = 1
             favorites.add(item)
             // favoritesCount is written only when a song is added.
             MainApplication.preferences.edit().putInt("favoritesCount", favorites.size).apply()
@@ -1483,10 +1483,10 @@ class HomeActivity : AppCompatActivity() {
         // The list is written back even when nothing changed.
         MainApplication.preferences.edit().putString("favoritesList", gsonFavorites).apply()
         runOnUiThread {
-            if (plan == 1) {
+            if (addResult == 1) {
                 showCustomToast(this, "Mod added to favorites")
             }
-            if (plan == 2) {
+            if (addResult == 2) {
                 showCustomToast(this, "Item already added to favorites")
             }
         }
