@@ -235,8 +235,8 @@ class BuyActivity : AppCompatActivity() {
 
             val layoutManager = GridLayoutManager(this@BuyActivity, 4)
             this.recyclerGenreRingtone.layoutManager = layoutManager
-            val adapter1 = ImageAdapter(createImageList())
-            recyclerGenreRingtone.adapter = adapter1
+            val imageAdapter = ImageAdapter(createImageList())
+            recyclerGenreRingtone.adapter = imageAdapter
 
         }
 

@@ -124,12 +124,12 @@ class OnboardingActivity : AppCompatActivity() {
                 if (!MainApplication.isPurchased()){
 
                     // Slide-up enter animation; 0 means no exit animation.
-                    var activityCompact = ActivityOptions.makeCustomAnimation(
+                    var options = ActivityOptions.makeCustomAnimation(
                         MainApplication.getInstance(),
                         R.anim.slide_up,
                         0
                     )
-                    startActivity(Intent(this, BuyActivity::class.java), activityCompact.toBundle())
+                    startActivity(Intent(this, BuyActivity::class.java), options.toBundle())
                     finish()
                 }
                 else {

@@ -82,9 +82,9 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
 
             val type = object : TypeToken<ArrayList<Song>>(){}.type
 
-            val temp: ArrayList<Song> = gson.fromJson(json, type)
+            val storedFavorites: ArrayList<Song> = gson.fromJson(json, type)
 
-            if(temp.contains(item)) {
+            if(storedFavorites.contains(item)) {
                 holder.like.setBackgroundResource(R.drawable.like_btn_active)
             }
             else{
@@ -134,11 +134,11 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                 showDownload((msg.obj as DownloadProgress).progress)
                 if((msg.obj as DownloadProgress).progress == 100){
                     // The same cache path that downloadMp3File wrote, built from item.name.
-                    val musicFile2 = File(
+                    val musicFile = File(
                         context.externalCacheDir ?: context.cacheDir,
                         "${item.name}.mp3"
                     )
-                    editAudio?.invoke(musicFile2.path)
+                    editAudio?.invoke(musicFile.path)
                 }
             }
             true
@@ -150,7 +150,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                 println((msg.obj as DownloadProgress).progress)
                 showDownload((msg.obj as DownloadProgress).progress)
                 if((msg.obj as DownloadProgress).progress == 100){
-                    val musicFile2 = File(
+                    val musicFile = File(
                         context.externalCacheDir ?: context.cacheDir,
                         "${item.name}.mp3"
                     )
@@ -325,7 +325,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
     fun downloadMp3File(context: Context, url: String, fileName: String, handler: Handler) {
         // The network and file I/O run on a new thread. UI updates reach the views only through
         // the handler's main looper.
-        val t1: Thread = Thread {
+        val downloadThread: Thread = Thread {
             val musicFile = File(
                 context.externalCacheDir ?: context.cacheDir,
                 fileName
@@ -380,7 +380,7 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                 }
             }
         }
-        t1.start()
+        downloadThread.start()
 
     }
 }

@@ -248,9 +248,9 @@ class SettingsActivity : AppCompatActivity() {
         DialogRateUs!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         DialogRateUs!!.setCancelable(true)
         DialogRateUs!!.setContentView(R.layout.dialog_rate_us)
-        val Button = DialogRateUs!!.findViewById<LinearLayout>(R.id.Submit)
+        val submitButton = DialogRateUs!!.findViewById<LinearLayout>(R.id.Submit)
         val imageCloseRate = DialogRateUs!!.findViewById<ImageView>(R.id.imageCloseRate)
-        val ScaleRatingBar = DialogRateUs!!.findViewById<ScaleRatingBar>(R.id.scaleRatingBar)
+        val scaleRatingBar = DialogRateUs!!.findViewById<ScaleRatingBar>(R.id.scaleRatingBar)
         val window = DialogRateUs!!.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width with a transparent window background, so the layout's own shape sets the
@@ -261,15 +261,15 @@ class SettingsActivity : AppCompatActivity() {
         )
         val sharedPreferences =
             context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-        Button.setOnClickListener {
-            Button.alpha = 0.2f
-            val animation = Button.animate()
+        submitButton.setOnClickListener {
+            submitButton.alpha = 0.2f
+            val animation = submitButton.animate()
             animation.setInterpolator(LinearInterpolator())
             animation.setDuration(200)
             animation.alpha(1.0f)
             animation.setStartDelay(200)
             animation.start()
-            val rating = ScaleRatingBar.rating
+            val rating = scaleRatingBar.rating
             // A rating of 4 or more saves the flag and opens the store, for example 4.0. Any
             // rating above 0 but below 4 saves the flag and only closes the dialog, for example
             // 3.5. A rating of 0 leaves the dialog open.

@@ -32,7 +32,7 @@ fun getMusicFile(context: Context, uri: Uri?): File {
 private fun queryName(context: Context, uri: Uri?): String {
     val uriString: String = uri.toString()
     // The last path segment of the uri, e.g. "1234" for ".../media/1234".
-    val displayName = uriString.substring(uriString.lastIndexOf('/') + 1)
+    val lastSegment = uriString.substring(uriString.lastIndexOf('/') + 1)
     // Stays null unless a media entry whose id occurs in the uri is found
     var songName: String? = null
 
@@ -46,7 +46,7 @@ private fun queryName(context: Context, uri: Uri?): String {
             val id = if (it.isNull(idxID)) null else it.getLong(idxID)
             // The id must be the segment's trailing digits, so "1234" and "audio%3A1234" match id
             // 1234 but not id 23. A null id is compared as "0".
-            if (displayName.takeLastWhile(Char::isDigit) == (id ?: 0L).toString()) {
+            if (lastSegment.takeLastWhile(Char::isDigit) == (id ?: 0L).toString()) {
                 songName = if (it.isNull(idxName)) null else it.getString(idxName)
                 break
             }
