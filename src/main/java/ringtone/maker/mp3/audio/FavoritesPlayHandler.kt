@@ -15,7 +15,7 @@ internal class FavoritesPlayHandler(private val hasNetworkConnection: Boolean, p
                 val cacheDir = externalCacheDir ?: activity.cacheDir
                 val file = cachedSongFile(cacheDir, activity.favorites[position].name) ?: return
                 val filePath = file.path
-                activity.playAudio(filePath, activity.favorites[position].name!!)
+                activity.playAudio(filePath, activity.favorites[position].name)
             }
         } else Toast.makeText(activity, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show()
     }

@@ -560,14 +560,14 @@ class HomeActivity : AppCompatActivity() {
                     val port = if (url.port != -1) url.port else if (url.protocol == "https") 443 else 80
                     // The response is read through conn. This socket only connects here and is
                     // closed in finally.
-                    socket!!.connect(InetSocketAddress(url.host, port))
+                    socket.connect(InetSocketAddress(url.host, port))
                     // Timeouts take effect because the connection is made only when inputStream is
                     // first read below.
-                    conn!!.connectTimeout = 10000
-                    conn!!.readTimeout = 10000
-                    socket!!.keepAlive = true
-                    conn!!.requestMethod = "GET"
-                    BufferedReader(InputStreamReader(conn!!.inputStream)).use { br ->
+                    conn.connectTimeout = 10000
+                    conn.readTimeout = 10000
+                    socket.keepAlive = true
+                    conn.requestMethod = "GET"
+                    BufferedReader(InputStreamReader(conn.inputStream)).use { br ->
                         var line: String?
                         while (br.readLine().also { line = it } != null) {
                             songs = Gson().fromJson(line, Songs::class.java)
@@ -667,12 +667,12 @@ class HomeActivity : AppCompatActivity() {
                 val factory = sslContext.socketFactory
                 socket = factory.createSocket() as SSLSocket
                 val port = if (url.port != -1) url.port else if (url.protocol == "https") 443 else 80
-                socket!!.connect(InetSocketAddress(url.host, port))
-                conn!!.connectTimeout = 10000
-                conn!!.readTimeout = 10000
-                socket!!.keepAlive = true
-                conn!!.requestMethod = "GET"
-                BufferedReader(InputStreamReader(conn!!.inputStream)).use { br ->
+                socket.connect(InetSocketAddress(url.host, port))
+                conn.connectTimeout = 10000
+                conn.readTimeout = 10000
+                socket.keepAlive = true
+                conn.requestMethod = "GET"
+                BufferedReader(InputStreamReader(conn.inputStream)).use { br ->
                     var line: String?
                     while (br.readLine().also { line = it } != null) {
                         songs = Gson().fromJson(line, Songs::class.java)

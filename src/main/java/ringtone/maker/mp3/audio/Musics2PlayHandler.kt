@@ -18,7 +18,7 @@ internal class Musics2PlayHandler(private val activity: HomeActivity) : ((Int) -
                 val externalCacheDir = activity.externalCacheDir
                 val cacheDir = externalCacheDir ?: activity.cacheDir
                 val file = cachedSongFile(cacheDir, songs.songs!![position].name) ?: return@let
-                activity.playAudio(file.path, activity.songs!!.songs!![position].name!!)
+                activity.playAudio(file.path, activity.songs!!.songs!![position].name)
             }
         } else {
             Toast.makeText(activity, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show()

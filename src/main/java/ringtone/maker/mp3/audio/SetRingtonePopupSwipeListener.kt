@@ -5,7 +5,6 @@ import android.os.Looper
 import android.transition.ChangeBounds
 import android.transition.Transition
 import android.transition.TransitionManager
-import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 
 import androidx.constraintlayout.widget.ConstraintSet
@@ -44,7 +43,7 @@ class SetRingtonePopupSwipeListener(
         changeBounds.setInterpolator(LinearInterpolator())
         changeBounds.setDuration(300)
         TransitionManager.beginDelayedTransition(
-            binding.parentView as ViewGroup?,
+            binding.parentView,
             changeBounds
         )
         constraintSet.applyTo(binding.parentView

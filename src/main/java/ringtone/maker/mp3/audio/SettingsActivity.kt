@@ -245,13 +245,13 @@ class SettingsActivity : AppCompatActivity() {
      */
     fun showDialog(context: Context) {
         DialogRateUs = Dialog(context)
-        DialogRateUs!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        DialogRateUs!!.setCancelable(true)
-        DialogRateUs!!.setContentView(R.layout.dialog_rate_us)
-        val submitButton = DialogRateUs!!.findViewById<LinearLayout>(R.id.Submit)
-        val imageCloseRate = DialogRateUs!!.findViewById<ImageView>(R.id.imageCloseRate)
-        val scaleRatingBar = DialogRateUs!!.findViewById<ScaleRatingBar>(R.id.scaleRatingBar)
-        val window = DialogRateUs!!.window
+        DialogRateUs.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        DialogRateUs.setCancelable(true)
+        DialogRateUs.setContentView(R.layout.dialog_rate_us)
+        val submitButton = DialogRateUs.findViewById<LinearLayout>(R.id.Submit)
+        val imageCloseRate = DialogRateUs.findViewById<ImageView>(R.id.imageCloseRate)
+        val scaleRatingBar = DialogRateUs.findViewById<ScaleRatingBar>(R.id.scaleRatingBar)
+        val window = DialogRateUs.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width with a transparent window background, so the layout's own shape sets the
         // visible edges.
@@ -279,11 +279,11 @@ class SettingsActivity : AppCompatActivity() {
                 sharedPreferences.edit()
                     .putBoolean("RateUsBoolean", true).apply()
                 launchMarket()
-                DialogRateUs!!.dismiss()
+                DialogRateUs.dismiss()
             } else if (rating > 0.0f) {
                 sharedPreferences.edit()
                     .putBoolean("RateUsBoolean", true).apply()
-                DialogRateUs!!.dismiss()
+                DialogRateUs.dismiss()
             }
         }
         imageCloseRate.setOnClickListener {
@@ -294,9 +294,9 @@ class SettingsActivity : AppCompatActivity() {
             animation.alpha(1.0f)
             animation.setStartDelay(200)
             animation.start()
-            DialogRateUs!!.dismiss()
+            DialogRateUs.dismiss()
         }
-        DialogRateUs!!.show()
+        DialogRateUs.show()
     }
 
     /**

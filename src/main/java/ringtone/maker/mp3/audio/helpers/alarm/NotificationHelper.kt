@@ -93,7 +93,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
             .setColor(ContextCompat.getColor(this, R.color.bgBlue))
             .setContentText(
                 MainApplication.getInstance().getString(
-                    alarmData.find { it.first.toLong() == alarmId }?.second ?: 0
+                    alarmData.find { it.first == alarmId }?.second ?: 0
                 )
             )
             .setContentIntent(pendingIntent)
