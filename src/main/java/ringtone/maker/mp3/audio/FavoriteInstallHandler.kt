@@ -11,8 +11,7 @@ import ringtone.maker.mp3.audio.ui.MainApplication
  */
 internal class FavoriteInstallHandler(private val activity: HomeActivity) : ((Song) -> Unit) {
     override fun invoke(song: Song) {
-        val externalCacheDir = activity.externalCacheDir
-        val cacheDir = externalCacheDir ?: activity.cacheDir
+        val cacheDir = activity.externalCacheDir ?: activity.cacheDir
         val file = cachedSongFile(cacheDir, song.name) ?: return
         activity.lastSelectedName = song.name
         activity.lastSelectedPath = file.path

@@ -11,11 +11,9 @@ internal class FavoritesPlayHandler(private val hasNetworkConnection: Boolean, p
     override fun invoke(position: Int) {
         if (hasNetworkConnection) {
             if (activity.favorites.isNotEmpty()) {
-                val externalCacheDir = activity.externalCacheDir
-                val cacheDir = externalCacheDir ?: activity.cacheDir
+                val cacheDir = activity.externalCacheDir ?: activity.cacheDir
                 val file = cachedSongFile(cacheDir, activity.favorites[position].name) ?: return
-                val filePath = file.path
-                activity.playAudio(filePath, activity.favorites[position].name)
+                activity.playAudio(file.path, activity.favorites[position].name)
             }
         } else Toast.makeText(activity, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show()
     }

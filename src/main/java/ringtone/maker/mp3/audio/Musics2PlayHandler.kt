@@ -15,8 +15,7 @@ internal class Musics2PlayHandler(private val activity: HomeActivity) : ((Int) -
         val isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting
         if (isConnected) {
             activity.songs?.let { songs ->
-                val externalCacheDir = activity.externalCacheDir
-                val cacheDir = externalCacheDir ?: activity.cacheDir
+                val cacheDir = activity.externalCacheDir ?: activity.cacheDir
                 val file = cachedSongFile(cacheDir, songs.songs!![position].name) ?: return@let
                 activity.playAudio(file.path, activity.songs!!.songs!![position].name)
             }

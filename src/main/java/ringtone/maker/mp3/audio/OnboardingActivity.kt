@@ -57,7 +57,6 @@ class OnboardingActivity : AppCompatActivity() {
             // Returned unconsumed so child views still receive the insets.
             insets
         }
-        val window = window
         val decorView = window.decorView
         val controller = WindowCompat.getInsetsController(window, decorView)
         controller.isAppearanceLightStatusBars = false
@@ -181,12 +180,11 @@ class OnboardingActivity : AppCompatActivity() {
     fun performContinuousScalingAnimation() {
         // Cancels any earlier pulse so that repeated calls don't stack animators.
         scalingAnimator?.cancel()
-        val radioButton = buttonContinue
 
         // With a single value the animation starts from the current scale. REVERSE plus INFINITE
         // gives a 1.0→1.2→1.0 pulse every 2 seconds.
-        val scaleX = ObjectAnimator.ofFloat(radioButton, View.SCALE_X, 1.2f)
-        val scaleY = ObjectAnimator.ofFloat(radioButton, View.SCALE_Y, 1.2f)
+        val scaleX = ObjectAnimator.ofFloat(buttonContinue, View.SCALE_X, 1.2f)
+        val scaleY = ObjectAnimator.ofFloat(buttonContinue, View.SCALE_Y, 1.2f)
 
         scaleX.duration = 1000
         scaleY.duration = 1000
