@@ -150,10 +150,6 @@ class RecycleMusicAdapter(val context:Context, val list:ArrayList<Song>):Recycle
                 println((msg.obj as DownloadProgress).progress)
                 showDownload((msg.obj as DownloadProgress).progress)
                 if((msg.obj as DownloadProgress).progress == 100){
-                    val musicFile = File(
-                        context.externalCacheDir ?: context.cacheDir,
-                        "${item.name}.mp3"
-                    )
                     installAudio?.invoke(item)
                 }
             }
