@@ -252,7 +252,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                     MixpanelAnalytics.track(eventName) { put("ringtone_name", NameRingtone) }
                     // Save only writes the file. Success then shows the short dialog and returns
                     // to MainActivity.
-                    saveRingtone2(binding!!.mEdit.text?.toString()!!)
+                    saveRingtoneOnly(binding!!.mEdit.text?.toString()!!)
                 } else {
                     Toast.makeText(applicationContext, "Enter filename ...", Toast.LENGTH_SHORT).show()
                 }
@@ -1486,7 +1486,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
      * called from the save threads.
      */
     @Suppress("DEPRECATION")
-    private fun makeRingtoneFilename2(title: CharSequence, extension: String): String? {
+    private fun makeRingtoneFilename(title: CharSequence, extension: String): String? {
         println("KSJSHDH $title")
         val internalStorageDirectory = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/MyRingtones").toString()
         var subdir = internalStorageDirectory
@@ -1510,7 +1510,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         return null
     }
 
-    private fun saveRingtone2(title: CharSequence) {
+    private fun saveRingtoneOnly(title: CharSequence) {
         binding?.let { currentBinding ->
             val startTime = currentBinding.waveform.pixelsToSeconds(mStartPos)
             val endTime = currentBinding.waveform.pixelsToSeconds(mEndPos)
@@ -1533,7 +1533,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
             }
             mSaveSoundFileThread = object : Thread() {
                 override fun run() {
-                    var outPath = makeRingtoneFilename2(title, ".mp3")
+                    var outPath = makeRingtoneFilename(title, ".mp3")
                     if (outPath == null) {
                         mHandler!!.post { showFinalAlert(Exception(), R.string.no_unique_filename) }
                         return
@@ -1548,7 +1548,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                         Log.e("Ringtone Maker", writer.toString())
                         // If MP3 writing throws, the partial file is removed and the same range is
                         // written again as WAV under a fresh .wav name.
-                        outPath = makeRingtoneFilename2(title, ".wav")
+                        outPath = makeRingtoneFilename(title, ".wav")
                         if (outPath == null) {
                             mHandler!!.post { showFinalAlert(Exception(), R.string.no_unique_filename) }
                             return
@@ -1575,7 +1575,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                     // By this point outPath holds either the MP3 path or, after the fallback, the
                     // WAV path.
                     val finalOutPath = outPath!!
-                    mHandler!!.post { afterSavingRingtone2(title, finalOutPath, duration) }
+                    mHandler!!.post { afterSavingRingtoneOnly(title, finalOutPath, duration) }
                 }
             }
             mSaveSoundFileThread!!.start()
@@ -1600,7 +1600,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
 
             mSaveSoundFileThread = object : Thread() {
                 override fun run() {
-                    var outPath = makeRingtoneFilename2(title, ".mp3")
+                    var outPath = makeRingtoneFilename(title, ".mp3")
                     if (outPath == null) {
                         mHandler!!.post { showFinalAlert(Exception(), R.string.no_unique_filename) }
                         return
@@ -1622,7 +1622,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
                         e.printStackTrace(PrintWriter(writer))
                         Log.e("Ringtone Maker", "Error: Failed to create $outPath")
                         Log.e("Ringtone Maker", writer.toString())
-                        outPath = makeRingtoneFilename2(title, ".wav")
+                        outPath = makeRingtoneFilename(title, ".wav")
                         if (outPath == null) {
                             mHandler!!.post { showFinalAlert(Exception(), R.string.no_unique_filename) }
                             return
@@ -1677,7 +1677,7 @@ class RingdroidEditActivity : AppCompatActivity(), MarkerView.MarkerListener, Wa
         }
     }
 
-    private fun afterSavingRingtone2(title: CharSequence, outPath: String, duration: Int) {
+    private fun afterSavingRingtoneOnly(title: CharSequence, outPath: String, duration: Int) {
         val outFile = File(outPath)
         if (outFile.length() <= 512) {
             outFile.delete()
