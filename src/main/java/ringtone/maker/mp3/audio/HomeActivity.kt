@@ -987,7 +987,7 @@ class HomeActivity : AppCompatActivity() {
      * For content URIs the stream is copied into cacheDir under its display name and that copy's
      * path is returned. For file URIs the path is returned as is, and for other schemes null.
      */
-    private fun getRealPathFromURI2(contentUri: Uri?): String? {
+    private fun getCachedCopyPathFromURI(contentUri: Uri?): String? {
         var path: String? = null
 
         // ContentProvider
